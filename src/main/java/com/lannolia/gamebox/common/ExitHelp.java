@@ -1,0 +1,50 @@
+package com.lannolia.gamebox.common;
+
+import android.app.Activity;
+import android.view.KeyEvent;
+import android.widget.Toast;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class ExitHelp {
+    /**
+     * These flags are static, so all ExitHelp instances share one exit window.
+     */
+    private static Boolean isExit = false;
+    private static Boolean hasTask = false;
+    private Activity activity = null;
+
+    public ExitHelp(Activity activity) {
+        this.activity = activity;
+    }
+
+    public boolean onKeyDown(int keyCode, KeyEvent event, String message) {
+        Timer exitTimer = new Timer();
+        TimerTask task = new TimerTask() {
+            @Override // java.util.TimerTask, java.lang.Runnable
+            public void run() {
+                ExitHelp.isExit = false;
+                ExitHelp.hasTask = false;
+            }
+        };
+        // Only keyCode 4 is handled; any other key returns false without changing state.
+        if (keyCode == 4) {
+            if (isExit.booleanValue()) {
+                // A second press while the flag is still set finishes the activity.
+                this.activity.finish();
+                return true;
+            }
+            isExit = true;
+            Toast.makeText(this.activity, message, 0).show();
+            if (!hasTask.booleanValue()) {
+                hasTask = true;
+                // Clears both flags after 2000 ms; hasTask keeps repeated presses from scheduling
+                // more resets.
+                exitTimer.schedule(task, 2000L);
+                return false;
+            }
+        }
+        return false;
+    }
+}

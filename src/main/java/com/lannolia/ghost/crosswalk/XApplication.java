@@ -1,0 +1,51 @@
+package com.lannolia.ghost.crosswalk;
+
+import org.xwalk.core.XWalkApplication;
+import org.xwalk.core.XWalkView;
+
+/**
+ * Static slots for a main and a backup XWalkView, each with its ProLoadViewClient, so the views
+ * outlive any single activity.
+ */
+public class XApplication extends XWalkApplication {
+    /**
+     * xWalkView and both clients are public fields; only xWalkViewBak is reached solely through
+     * its getter and setter.
+     */
+    public static XWalkView xWalkView = null;
+    private static XWalkView xWalkViewBak = null;
+    public static ProLoadViewClient xWalkClient = null;
+    public static ProLoadViewClient xWalkClientBak = null;
+
+    public static XWalkView getXWV() {
+        return xWalkView;
+    }
+
+    public static void setxWalkView(XWalkView WalkView) {
+        xWalkView = WalkView;
+    }
+
+    public static XWalkView getXWVbak() {
+        return xWalkViewBak;
+    }
+
+    public static void setxWalkViewbak(XWalkView WalkView) {
+        xWalkViewBak = WalkView;
+    }
+
+    public static ProLoadViewClient getXWC() {
+        return xWalkClient;
+    }
+
+    public static void setxWalkClient(ProLoadViewClient WalkClient) {
+        xWalkClient = WalkClient;
+    }
+
+    public static ProLoadViewClient getXWCbak() {
+        return xWalkClientBak;
+    }
+
+    public static void setxWalkClientbak(ProLoadViewClient WalkClient) {
+        xWalkClientBak = WalkClient;
+    }
+}
