@@ -36,8 +36,7 @@ public class MainActivity extends XActivity implements WipeCallBack {
 		XViewClient xViewClient = new XViewClient(xWalkView, this);
 		// Registered before load() so the callback is in place when the page starts navigating.
 		xViewClient.setWipeCallBackListener(this);
-		xWalkView.load("http://flash1.7k7k.com/h5/2015/gwlr/game.html?qq-pf-to=pcqq.c2c", "http://flash1.7k7k.com/h5/2015/gwlr/game.html?qq-pf-to=pcqq.c2c");
-		addXWalkViewContainer(xWalkView);
+		xWalkView.load("http://flash1.7k7k.com/h5/2015/gwlr/game.html?qq-pf-to=pcqq.c2c", null);
 		// 设置自定义的XViewClient
 		setXViewClient(xWalkView, xViewClient);
 		// 将XWalkView添加到主界面
@@ -92,6 +91,7 @@ public class MainActivity extends XActivity implements WipeCallBack {
 
 	@Override
 	public void onClick(View v) {
+		super.onClick(v);
 	}
 
 

@@ -3,7 +3,7 @@ package com.lannolia.gamebox.common;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.lannolia.gamebox.entity.AccessToken;
+import com.lannolia.sdk.entity.AccessToken;
 
 /**
  * Persists one access token in a single preferences file; the key literals below match the KEY_

@@ -9,7 +9,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.lannolia.gamebox.common.NetWorkHelp;
+import com.lannolia.ghost.util.NetWorkHelp;
 import com.lannolia.gamebox.common.VolleyUtils;
 import com.lannolia.gamebox.exception.AuthException;
 

@@ -16,7 +16,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.lannolia.gamebox.R;
-import com.lannolia.gamebox.common.DisplayUtils;
+import com.lannolia.ghost.util.DisplayUtils;
 
 import java.util.Calendar;
 

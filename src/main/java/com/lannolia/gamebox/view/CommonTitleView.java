@@ -12,9 +12,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lannolia.gamebox.R;
-import com.lannolia.gamebox.common.CommonAnimation;
+import com.lannolia.sdk.utils.CommonAnimation;
 import com.lannolia.gamebox.common.Config;
-import com.lannolia.gamebox.common.DisplayUtils;
+import com.lannolia.ghost.util.DisplayUtils;
 
 /*
  * 通用顶部显示

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lannolia.gamebox.common.DisplayUtils;
+import com.lannolia.ghost.util.DisplayUtils;
 
 /*
  * 版权显示类

@@ -6,7 +6,8 @@ package com.lannolia.sdk.constant;
 public class Constants {
 
 	/** The Constant URL_SERVER. */
-	public static final String URL_SERVER = "https://play.gamehub.example";
+	public static final String URL_SERVER = System.getProperty("lannolia.server",
+			"https://play.gamehub.example");
 
 	/** The Constant URL_GET_SHARE. */
 	public static final String URL_GET_SHARE = URL_SERVER + "/share";

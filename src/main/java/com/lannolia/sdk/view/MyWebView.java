@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.lannolia.sdk.utils.NetWorkHelp;
+import com.lannolia.ghost.util.NetWorkHelp;
 
 /**
  * Description : re-define this class from WebView.

@@ -1,26 +1,28 @@
-package com.lannolia.sdk.view;
+package com.lannolia.ghost.wv;
 
-import android.content.Context;
 import android.graphics.Bitmap;
-import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+
+import com.lannolia.ghost.impl.CallBack;
+import com.lannolia.ghost.impl.LoadCallBack;
 
 /**
  * Description : re-define this class from WebViewClient.
  */
 public class MyWebViewClient extends WebViewClient {
 	/**
-	 * The callback is used without null checks, so it must be non-null.
+	 * Both callbacks are optional; each is set by its own setter.
 	 */
 	private CallBack mCallBack = null;
+	private LoadCallBack loadCallBack = null;
 
-	/**
-	 * @param context
-	 * @param callBack
-	 */
-	public MyWebViewClient(Context context, CallBack callBack) {
+	public void setSDKCallbackListener(CallBack callBack) {
 		mCallBack = callBack;
+	}
+
+	public void setLoadCallBackListener(LoadCallBack loadCallBack) {
+		this.loadCallBack = loadCallBack;
 	}
 
 	@Override
@@ -29,7 +31,10 @@ public class MyWebViewClient extends WebViewClient {
 		if (!view.getSettings().getLoadsImagesAutomatically()) {
 			view.getSettings().setLoadsImagesAutomatically(true);
 		}
-		mCallBack.onPageFinished(view, url);
+		if (loadCallBack != null)
+			loadCallBack.stopLoad();
+		if (mCallBack != null)
+			mCallBack.onPageFinished(view, url);
 		super.onPageFinished(view, url);
 	}
 
@@ -41,10 +46,13 @@ public class MyWebViewClient extends WebViewClient {
 		if(url.startsWith("lannolia://gameover")) {
 			// The score is the text after the first "score=": a URL ending "score=120" passes
 			// "120". The URL must contain "score=", or indexing [1] throws.
-			mCallBack.onGameOver(url.split("score=")[1]);
+			if (mCallBack != null)
+				mCallBack.onGameOver(url.split("score=")[1]);
 		} else if(url.startsWith("lannolia://")) {
 			// do nothing
 		} else {
+			if (loadCallBack != null)
+				loadCallBack.startLoad();
 			view.loadUrl(url);
 			flag =  super.shouldOverrideUrlLoading(view, url);
 		}
@@ -53,48 +61,15 @@ public class MyWebViewClient extends WebViewClient {
 
 	@Override public void onReceivedError(WebView view, int errorCode,
 			String description, String failingUrl) {
-		mCallBack.onReceivedError(errorCode, description, failingUrl);
+		if (mCallBack != null)
+			mCallBack.onReceivedError(errorCode, description, failingUrl);
 		super.onReceivedError(view, errorCode, description, failingUrl);
 	}
 
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
-		mCallBack.onPageStarted(url);
+		if (mCallBack != null)
+			mCallBack.onPageStarted(url);
 		super.onPageStarted(view, url, favicon);
-	}
-
-	/**
-	 * Description : MyWebViewClient's callback interface
-	 * 
-	 */
-	public interface CallBack {
-		/**
-		 * @param url
-		 */
-		void onGameOver(String url);
-
-		/**
-		 * @param view
-		 */
-		void onShare(View view);
-
-		/**
-		 * @param view
-		 * @param url
-		 */
-		void onPageFinished(WebView view, String url);
-
-		/**
-		 * @param errorCode
-		 * @param description
-		 * @param failingUrl
-		 */
-		void onReceivedError(int errorCode, String description,
-				String failingUrl);
-
-		/**
-		 * @param url
-		 */
-		void onPageStarted(String url);
 	}
 }

@@ -1,0 +1,56 @@
+package com.lannolia;
+
+import com.lannolia.sdk.constant.Constants;
+import com.lannolia.stubserver.GameServer;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.URL;
+
+/**
+ * Settings of the Robolectric host, shared by the tests and the run class: the SDK-sandbox flag that
+ * ActivityGroup children need on SDK 35, and the stand-in game server on the port that the
+ * {@code lannolia.server} property names.
+ */
+public final class TestHost {
+	private static GameServer server;
+
+	private TestHost() {
+	}
+
+	/** Turns the platform's SDK-sandbox activity check off, so LocalActivityManager children start. */
+	public static void hostFlags() {
+		try {
+			Class<?> fake = Class.forName("com.android.sdksandbox.flags.FakeFeatureFlagsImpl");
+			Object flags = fake.getConstructor().newInstance();
+			fake.getMethod("setFlag", String.class, boolean.class).invoke(flags,
+					"com.android.sdksandbox.flags.sandbox_activity_sdk_based_context", false);
+			Field f = Class.forName("com.android.sdksandbox.flags.Flags").getDeclaredField("FEATURE_FLAGS");
+			f.setAccessible(true);
+			f.set(null, flags);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Starts the stand-in game server once, on the port of {@code lannolia.server}. */
+	public static synchronized void startServer() {
+		if (server != null) {
+			return;
+		}
+		try {
+			server = GameServer.start(new URL(Constants.URL_SERVER).getPort());
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Stops the stand-in game server (for the error and cache paths). */
+	public static synchronized void stopServer() {
+		if (server == null) {
+			return;
+		}
+		server.stop();
+		server = null;
+	}
+}

@@ -1,0 +1,109 @@
+package com.lannolia.ghost;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+
+import com.lannolia.ghost.service.CrosswalkDecompressService;
+import com.lannolia.ghost.util.CrosswalkModelDownloadUtil;
+import com.lannolia.ghost.util.CrosswalkUtil;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J13: the Crosswalk core is downloaded, then decoded from LZMA into app_xwalkcore. */
+@RunWith(RobolectricTestRunner.class)
+public class CrosswalkRuntimeTest {
+	/** CrosswalkUtil counts a core as complete from this size on. */
+	private static final int CORE_SIZE = 22019068;
+
+	@Test
+	public void downloadedCoreIsDecompressedIntoPrivateDir() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		CrosswalkModelDownloadUtil model = new CrosswalkModelDownloadUtil(app);
+		File lzma = new File(model.getFilePath());
+		lzma.getParentFile().mkdirs();
+		// .lzma "alone" format: properties, 8-byte little-endian size, stream
+		OutputStream out = new BufferedOutputStream(new FileOutputStream(lzma));
+		SevenZip.Compression.LZMA.Encoder encoder = new SevenZip.Compression.LZMA.Encoder();
+		encoder.SetDictionarySize(1 << 16);
+		encoder.WriteCoderProperties(out);
+		for (int i = 0; i < 8; i++) {
+			out.write((int) ((long) CORE_SIZE >>> (8 * i)) & 0xff);
+		}
+		encoder.Code(new InputStream() {
+			int left = CORE_SIZE;
+
+			@Override
+			public int read() {
+				return left-- > 0 ? 7 : -1;
+			}
+
+			@Override
+			public int read(byte[] b, int off, int len) {
+				if (left <= 0) return -1;
+				int n = Math.min(len, left);
+				java.util.Arrays.fill(b, off, off + n, (byte) 7);
+				left -= n;
+				return n;
+			}
+		}, out, -1, -1, null);
+		out.close();
+
+		CrosswalkUtil util = new CrosswalkUtil(app);
+		assertFalse(util.haveCwModel());
+		util.loadCrosswalk();
+		Intent started = shadowOf(app).getNextStartedService();
+		assertEquals(CrosswalkDecompressService.class.getName(), started.getComponent().getClassName());
+		Robolectric.buildService(CrosswalkDecompressService.class, started).create();
+
+		File core = new File(app.getDir("xwalkcore", Context.MODE_PRIVATE), "libxwalkcore.so");
+		for (int i = 0; i < 600 && !util.haveCwModel(); i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(util.haveCwModel());
+		assertEquals(CORE_SIZE, core.length());
+	}
+
+	@Test
+	public void downloadUtilFetchesIntoDownloadFolder() throws Exception {
+		final byte[] body = "compressed core".getBytes("UTF-8");
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/sdk/", exchange -> {
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		server.start();
+		try {
+			CrosswalkModelDownloadUtil model = new CrosswalkModelDownloadUtil(RuntimeEnvironment.getApplication());
+			assertFalse(model.haveFileInLocal());
+			model.startDownload("http://127.0.0.1:" + server.getAddress().getPort()
+					+ "/sdk/" + CrosswalkModelDownloadUtil.fileName);
+			for (int i = 0; i < 100 && !model.haveFileInLocal(); i++) {
+				Thread.sleep(100);
+			}
+			assertArrayEquals(body, Files.readAllBytes(new File(model.getFilePath()).toPath()));
+		} finally {
+			server.stop(0);
+		}
+	}
+}
