@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.android.volley.VolleyError;
+import com.lannolia.sdk.constant.Constants;
 import com.lannolia.sdk.entity.util.AccessTokenUtils;
 
 import java.util.HashMap;
@@ -58,7 +59,7 @@ public class Add2DesktopService extends BaseService<int[]> {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("access_token", AccessTokenUtils
 				.readAccessToken(mContext).getAccessToken());
-		String url = "https://play.gamesdk.example/app/popup";
+		String url = Constants.URL_ADD_2_DESKTOP;
 		getJsonRequest(url, params, new VolleyListener() {
 			
 			@Override

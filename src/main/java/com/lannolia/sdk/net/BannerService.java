@@ -3,6 +3,7 @@ package com.lannolia.sdk.net;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
+import com.lannolia.sdk.constant.Constants;
 import com.lannolia.sdk.db.BannerDao;
 import com.lannolia.sdk.entity.Banner;
 import com.lannolia.sdk.entity.util.AccessTokenUtils;
@@ -70,7 +71,7 @@ public class BannerService extends BaseService<Banner> {
 		params.put("access_token", AccessTokenUtils
 				.readAccessToken(mContext).getAccessToken());
 		params.put("version", "2.1");
-		String url = "https://play.gamesdk.example/banner";
+		String url = Constants.URL_GET_BANNER;
 		VolleyListener listener = new VolleyListener() {
 
 			@Override

@@ -3,6 +3,7 @@ package com.lannolia.sdk.net;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
+import com.lannolia.sdk.constant.Constants;
 import com.lannolia.sdk.entity.util.AccessTokenUtils;
 import com.lannolia.sdk.entity.util.UserUtils;
 
@@ -32,7 +33,7 @@ public class CommitAnalysis {
 		// token.
 		JSONObject jobject = new JSONObject(params);
 
-		new VolleyRequestImpl(context).postJsonRequest("https://play.gamesdk.example/analysis",
+		new VolleyRequestImpl(context).postJsonRequest(Constants.URL_ANALYSIS,
 				null, jobject, new VolleyListener() {
 					@Override
 					public void onError(VolleyError error) {

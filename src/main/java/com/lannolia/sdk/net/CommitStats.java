@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.android.volley.VolleyError;
+import com.lannolia.sdk.constant.Constants;
 import com.lannolia.sdk.entity.util.AccessTokenUtils;
 import com.lannolia.sdk.utils.AppUtils;
 
@@ -52,7 +53,7 @@ public class CommitStats {
 
         JSONObject jobject = new JSONObject(params);
 
-        new VolleyRequestImpl(context).postJsonRequest("https://play.gamesdk.example/stats",
+        new VolleyRequestImpl(context).postJsonRequest(Constants.URL_GET_STATS,
                 null, jobject, new VolleyListener() {
                     @Override
                     public void onError(VolleyError error) {

@@ -3,6 +3,7 @@ package com.lannolia.sdk.net;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
+import com.lannolia.sdk.constant.Constants;
 import com.lannolia.sdk.db.GameDao;
 import com.lannolia.sdk.entity.Game;
 import com.lannolia.sdk.entity.util.AccessTokenUtils;
@@ -89,7 +90,7 @@ public class GameService extends BaseService<Game> {
 		params.put("page", String.valueOf(page));
 		params.put("per_page", String.valueOf(PER_PAGE));
 		params.put("version", "2.1");
-		String url = "https://play.gamesdk.example/game";
+		String url = Constants.URL_GET_GAMES;
 		VolleyListener listener = new VolleyListener() {
 
 			@Override

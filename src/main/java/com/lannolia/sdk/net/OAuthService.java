@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.android.volley.VolleyError;
 import com.lannolia.sdk.Config;
+import com.lannolia.sdk.constant.Constants;
 import com.lannolia.sdk.entity.AccessToken;
 import com.lannolia.sdk.entity.util.AccessTokenUtils;
 import com.lannolia.sdk.entity.util.VolleyErrorHandler;
@@ -57,7 +58,7 @@ public class OAuthService extends BaseService<AccessToken> {
 		params.put("client_secret", config.getValue("client_secret"));
 		params.put("grant_type", config.getValue("grant_type"));
 		params.put("version", "2.1");
-		String url = "https://play.gamesdk.example/oauth/access-token";
+		String url = Constants.URL_GET_ACCESS_TOKEN;
 		JSONObject jobject;
 		jobject = new JSONObject(params);
 		postJsonRequest(url, null, jobject, mListener);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.android.volley.VolleyError;
+import com.lannolia.sdk.constant.Constants;
 import com.lannolia.sdk.entity.AccessToken;
 import com.lannolia.sdk.entity.ErrorObject;
 import com.lannolia.sdk.entity.GamePreload;
@@ -12,6 +13,7 @@ import com.lannolia.sdk.entity.util.AccessTokenUtils;
 import com.lannolia.sdk.entity.util.PreloadUtil;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -64,7 +66,7 @@ public class PreloadService {
 						@Override
 						public void onComplete(JSONObject result) {
 
-							GamePreload gamePreload = PreloadUtil
+							List<GamePreload> gamePreload = PreloadUtil
 									.parse2GamePreload(result);
 							callback.onSuccess(gamePreload);
 						}
@@ -72,7 +74,7 @@ public class PreloadService {
 					};
 
 					(new VolleyRequestImpl(context)).getJsonRequest(
-							"https://play.gamesdk.example/preload", params, volleyListener);
+							Constants.URL_WIFI_PRELOAD, params, volleyListener);
 				}
 			}
 
@@ -129,7 +131,7 @@ public class PreloadService {
 					};
 
 					(new VolleyRequestImpl(context)).getJsonRequest(
-							"https://play.gamesdk.example/app/change-url", params, volleyListener);
+							Constants.URL_MODIFY_APP_URL, params, volleyListener);
 				}
 			}
 
@@ -186,7 +188,7 @@ public class PreloadService {
 					};
 
 					(new VolleyRequestImpl(context)).getJsonRequest(
-							"https://play.gamesdk.example/preload", params, volleyListener);
+							Constants.URL_WIFI_PRELOAD, params, volleyListener);
 				}
 			}
 

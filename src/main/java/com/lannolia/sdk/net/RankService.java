@@ -3,6 +3,7 @@ package com.lannolia.sdk.net;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
+import com.lannolia.sdk.constant.Constants;
 import com.lannolia.sdk.db.RankingDao;
 import com.lannolia.sdk.entity.RankList;
 import com.lannolia.sdk.entity.RankUser;
@@ -41,7 +42,7 @@ public class RankService extends VolleyRequestImpl {
         params.put("per_page", String.valueOf(per_page));
         params.put("version", "2.1");
 
-        String url = "https://play.gamesdk.example/rank/"+gid;
+        String url = String.format(Constants.URL_GET_RANK, gid);
         VolleyListener listener = new VolleyListener() {
 
             @Override
@@ -136,7 +137,7 @@ public class RankService extends VolleyRequestImpl {
         params.put("token", UserUtils.readToken(mContext));
         params.put("version", "2.1");
 
-        String url = "https://play.gamesdk.example/rank/"+gid+"/mine";
+        String url = String.format(Constants.URL_GET_MY_RANK, gid);
         VolleyListener listener = new VolleyListener() {
 
             @Override

@@ -9,6 +9,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.MultipartRequest;
 import com.android.volley.toolbox.MultipartRequestParams;
 import com.lannolia.sdk.Config;
+import com.lannolia.sdk.constant.Constants;
 import com.lannolia.sdk.entity.User;
 import com.lannolia.sdk.entity.util.AccessTokenUtils;
 import com.lannolia.sdk.entity.util.UserUtils;
@@ -79,7 +80,7 @@ public class UserService {
 
         // The fields go in the JSON body, not as request params. The user is read from the
         // "player" object of the response.
-        volleyRequest.postJsonRequest("https://play.example/player", null, new JSONObject(params), new VolleyListener() {
+        volleyRequest.postJsonRequest(Constants.URL_USER_STORE, null, new JSONObject(params), new VolleyListener() {
             @Override
             public void onError(VolleyError error) {
                 callback.onError(VolleyErrorHandler.wrap2ErrorObject(error));
@@ -111,7 +112,7 @@ public class UserService {
 
         // The user is addressed by uid in the path. The token and access token are sent as request
         // params.
-        String url = String.format("https://play.example/player/%s", user.getUid());
+        String url = String.format(Constants.URL_USER_INFO, user.getUid());
 
         volleyRequest.getJsonRequest(url, params, new VolleyListener() {
             @Override
@@ -178,7 +179,7 @@ public class UserService {
 
     public static void multipartRequest(MultipartRequestParams params, Context context, final
     User user, final Callback<Boolean> callback) {
-        String url = String.format("https://play.example/player/%s", user.getUid());
+        String url = String.format(Constants.URL_USER_INFO_UPDATE, user.getUid());
 
         MultipartRequest request = new MultipartRequest(url, params, new Response.Listener<JSONObject>() {
             @Override

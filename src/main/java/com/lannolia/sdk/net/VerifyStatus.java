@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import com.android.volley.VolleyError;
 import com.lannolia.ghost.util.DeviceUtil;
 import com.lannolia.ghost.util.Logger;
+import com.lannolia.sdk.constant.Constants;
 import com.lannolia.sdk.entity.AccessToken;
 import com.lannolia.sdk.entity.ErrorObject;
 import com.lannolia.sdk.entity.util.AccessTokenUtils;
@@ -102,7 +103,7 @@ public class VerifyStatus extends BaseService<Object> {
         }
 
         HashMap<String, String> params = new HashMap<String, String>();
-        String url = "https://play.example/app/review-status";
+        String url = Constants.URL_GET_AUDIT_STATUS;
         JSONObject json = new JSONObject();
         Logger.showI("getCommitChannel(mChannel)"+getCommitChannel(mChannel));
         try {

@@ -4,10 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.lannolia.sdk.download.DownloadUtil;
+import com.lannolia.ghost.download.DownloadUtil;
+import com.lannolia.ghost.util.NetWorkHelp;
 import com.lannolia.sdk.service.WIFIPreloadGame;
 import com.lannolia.sdk.service.WiFiPreloadService;
-import com.lannolia.sdk.utils.NetWorkHelp;
 
 public class NetworkChangeReciver extends BroadcastReceiver {
 

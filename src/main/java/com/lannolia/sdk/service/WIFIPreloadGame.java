@@ -17,12 +17,12 @@ import com.lannolia.ghost.constant.ThirdConstants;
 import com.lannolia.ghost.crosswalk.ProLoadViewClient;
 import com.lannolia.ghost.util.CrosswalkUtil;
 import com.lannolia.ghost.util.Logger;
+import com.lannolia.ghost.util.NetWorkHelp;
 import com.lannolia.sdk.db.PreLoadDao;
 import com.lannolia.sdk.entity.ErrorObject;
 import com.lannolia.sdk.entity.GamePreload;
 import com.lannolia.sdk.net.Callback;
 import com.lannolia.sdk.net.PreloadService;
-import com.lannolia.sdk.utils.NetWorkHelp;
 import com.lannolia.sdk.utils.VolleyUtil;
 
 import java.util.ArrayList;
@@ -304,7 +304,7 @@ public class WIFIPreloadGame extends Service implements ProLoadViewClient.PreLoa
                     values.put("share_icon", list.get(i).getShareInfo().getIcon());
                     values.put("share_link", list.get(i).getShareInfo().getLink());
                     values.put("share_text", list.get(i).getShareInfo().getText());
-                    values.put("share_title", list.get(i).getShareInfo().getText());
+                    values.put("share_title", list.get(i).getShareInfo().getTitle());
                     loadDao.update(values, "gid = ?", new String[] {
                         gid
                     });

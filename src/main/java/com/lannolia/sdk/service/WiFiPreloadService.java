@@ -12,11 +12,11 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
 import com.lannolia.ghost.MyApplication;
 import com.lannolia.ghost.crosswalk.ProLoadViewClient;
+import com.lannolia.ghost.download.DownloadUtil;
 import com.lannolia.ghost.util.Logger;
+import com.lannolia.ghost.util.NetWorkHelp;
 import com.lannolia.sdk.db.GameDao;
-import com.lannolia.sdk.download.DownloadUtil;
 import com.lannolia.sdk.entity.Game;
-import com.lannolia.sdk.utils.NetWorkHelp;
 import com.lannolia.sdk.utils.VolleyUtil;
 
 import java.util.ArrayList;

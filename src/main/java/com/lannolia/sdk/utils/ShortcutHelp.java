@@ -17,6 +17,7 @@ import android.os.Build;
 
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
+import com.lannolia.ghost.util.DisplayUtils;
 import com.lannolia.sdk.R;
 import com.lannolia.sdk.entity.Game;
 import com.lannolia.sdk.entity.util.GameUtils;

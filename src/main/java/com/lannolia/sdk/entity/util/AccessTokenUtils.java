@@ -73,9 +73,9 @@ public class AccessTokenUtils
 		AccessToken item = new AccessToken();
 		item.setAccessToken(object.optString("access_token"));
 		item.setExpiresIn(object.optLong("expires_in"));
-		// expires_in is added to epoch milliseconds unchanged: expires_in 7200 at time T gives T +
-		// 7200. A missing key gives 0, so the expiry time is now.
-		item.setExpiresTime(object.optLong("expires_in")+System.currentTimeMillis());
+		// expires_in is in seconds: expires_in 7200 at time T gives T + 7200000 ms. A missing key
+		// gives 0, so the expiry time is now.
+		item.setExpiresTime(object.optLong("expires_in") * 1000 + System.currentTimeMillis());
 		item.setType(object.optString("token_type"));
 		return item;
 	}

@@ -3,6 +3,7 @@ package com.lannolia.sdk.entity.util;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
+import com.lannolia.sdk.constant.Constants;
 import com.lannolia.sdk.entity.GameResult;
 import com.lannolia.sdk.entity.ShareInfo;
 import com.lannolia.sdk.net.Callback;
@@ -20,7 +21,7 @@ public class GameResultUtil {
 	 * null; onComplete receives the parsed result.
 	 */
 	public static void putScore(Context context,String gid,String score,final Callback<GameResult> callback){
-		String url = "https://play.example/rank/" + gid +"/";
+		String url = Constants.URL_PUT_GAME_RESULT + "/" + gid +"/";
 		Map<String,String> params = new HashMap<String,String>();
 		params.put("access_token", AccessTokenUtils.readAccessToken(context).getAccessToken());
 		params.put("token", UserUtils.getLocalUser(context).getToken());

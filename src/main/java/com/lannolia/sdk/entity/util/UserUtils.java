@@ -61,8 +61,7 @@ public class UserUtils {
 		us.setId(shp.getString("id", ""));
 		us.setNickName(shp.getString("nickname", ""));
 		us.setIcon(shp.getString("icon", ""));
-		// The token comes from KEY_TOKEN, the key writeToken uses, not the "token" key that
-		// setLocalUser writes.
+		// The token comes from KEY_TOKEN, the key writeToken and setLocalUser use.
 		us.setToken(readToken(context));
 
 		return us;
@@ -73,7 +72,7 @@ public class UserUtils {
 		return editor.putString("uid", us.getUid()).putString("id", us.getId())
 				.putString("nickname", us.getNickName())
 				.putString("icon", us.getIcon())
-				.putString("token", us.getToken()).commit();
+				.putString(KEY_TOKEN, us.getToken()).commit();
 	}
 
 	public static String getId(Context context) {

@@ -1,0 +1,28 @@
+package com.lannolia.sdk.entity;
+
+/**
+ * A failed request: an error code (see com.lannolia.sdk.exception.Constants, or the HTTP status)
+ * and a message.
+ */
+public class ErrorObject {
+	private int code;
+	private String msg;
+
+	public ErrorObject(int code, String msg) {
+		this.code = code;
+		this.msg = msg;
+	}
+
+	public int getCode() {
+		return code;
+	}
+
+	public String getMsg() {
+		return msg;
+	}
+
+	@Override
+	public String toString() {
+		return "ErrorObject [code=" + code + ", msg=" + msg + "]";
+	}
+}
