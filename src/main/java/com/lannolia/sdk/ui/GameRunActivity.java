@@ -32,7 +32,7 @@ import com.lannolia.sdk.entity.GameResult;
 import com.lannolia.sdk.entity.WebType;
 import com.lannolia.sdk.net.CommitAnalysis;
 import com.lannolia.sdk.net.CommitStats;
-import com.lannolia.sdk.utils.DisplayUtils;
+import com.lannolia.ghost.util.DisplayUtils;
 import com.lannolia.sdk.utils.ToastUtil;
 import com.lannolia.sdk.view.CommonTitleAnimView;
 import com.lannolia.sdk.view.PopupShare;

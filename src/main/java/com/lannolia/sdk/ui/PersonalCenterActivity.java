@@ -413,5 +413,8 @@ public class PersonalCenterActivity extends BaseActivity implements
 		if (touristFragment == null) {
 			touristFragment = new PersonalCenterTouristFragment();
 		}
+
+		getFragmentManager().beginTransaction()
+				.replace(R.id.edit_fragment_container, touristFragment).commit();
 	}
 }

@@ -28,7 +28,7 @@ import com.lannolia.sdk.db.PreLoadDao;
 import com.lannolia.sdk.db.ShortcutDao;
 import com.lannolia.sdk.entity.Game;
 import com.lannolia.sdk.utils.BitmapOperate;
-import com.lannolia.sdk.utils.DisplayUtils;
+import com.lannolia.ghost.util.DisplayUtils;
 import com.lannolia.sdk.utils.ToastUtil;
 import com.lannolia.sdk.utils.VolleyUtil;
 import com.lannolia.sdk.view.pagegrid.MyItemAnimator;

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import com.android.volley.toolbox.ImageLoader;
 import com.lannolia.sdk.R;
 import com.lannolia.sdk.entity.Banner;
-import com.lannolia.sdk.utils.DisplayUtils;
+import com.lannolia.ghost.util.DisplayUtils;
 import com.lannolia.sdk.utils.VolleyUtil;
 import com.lannolia.sdk.view.adapter.BannerAdapter;
 

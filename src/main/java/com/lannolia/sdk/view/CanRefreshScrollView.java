@@ -17,7 +17,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.lannolia.sdk.R;
-import com.lannolia.sdk.utils.DisplayUtils;
+import com.lannolia.ghost.util.DisplayUtils;
 
 import java.util.Calendar;
 
@@ -339,6 +339,7 @@ public class CanRefreshScrollView extends ScrollView {
         if (isError) {
             pb_load_more.setVisibility(View.GONE);
             tv_load_more_pormat.setText("请确认网络连接后上拉加载更多");
+            view_copyright.setVisibility(View.VISIBLE, "lannolia_sch1230");
         } else if (isHasMore) {
             if (view_footer != null) {
                 view_footer.setVisibility(View.VISIBLE);
@@ -347,11 +348,13 @@ public class CanRefreshScrollView extends ScrollView {
             } else {
                 createFooter();
             }
+            view_copyright.setVisibility(View.GONE, "lannolia_sch1230");
         } else {
             // Hiding the footer also stops further load-more triggers, since onScrollChanged
             // requires it to be visible.
             if (view_footer != null)
                 view_footer.setVisibility(View.GONE);
+            view_copyright.setVisibility(View.VISIBLE, "lannolia_sch1230");
         }
         isLoadingMore = false;
         isRefreshing = false;

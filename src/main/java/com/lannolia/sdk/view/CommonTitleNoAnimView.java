@@ -17,7 +17,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.lannolia.sdk.R;
 import com.lannolia.sdk.entity.User;
 import com.lannolia.sdk.entity.util.UserUtils;
-import com.lannolia.sdk.utils.DisplayUtils;
+import com.lannolia.ghost.util.DisplayUtils;
 import com.lannolia.sdk.utils.VolleyUtil;
 
 /**

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lannolia.sdk.utils.DisplayUtils;
+import com.lannolia.ghost.util.DisplayUtils;
 
 /**
  * The view starts GONE. Its visibility only changes through the two-argument setVisibility.
@@ -79,6 +79,9 @@ public final class CopyrightView extends LinearLayout {
 		tv_line2.setTextColor(Color.rgb(TEXT_COLOR_R , TEXT_COLOR_G , TEXT_COLOR_B));
 		tv_line2.setTextSize(TV_LINE2_SIZE);
 		tv_line2.setGravity(Gravity.CENTER);
+
+		addView(tv_line1);
+		addView(tv_line2);
 
 		// The two-argument form is used here because the one-argument override ignores every call.
 		setVisibility(View.GONE, "lannolia_sch1230");

@@ -130,6 +130,7 @@ public class PopupAD extends PopupWindow implements View.OnClickListener{
 	public void onClick(View v) {
 		if(v == ibClose) {
 			dismiss();
+			callBack.onClose();
 		} else if(v == ibStartPlay) {
 			// The current preload is passed as the Game, including one set later through showAD.
 			callBack.onStartPlay(gamePreload);

@@ -18,7 +18,7 @@ import com.lannolia.sdk.R;
 import com.lannolia.sdk.entity.ShareInfo;
 import com.lannolia.sdk.entity.util.WXShare;
 import com.lannolia.sdk.ui.GameRunActivity;
-import com.lannolia.sdk.utils.DisplayUtils;
+import com.lannolia.ghost.util.DisplayUtils;
 import com.lannolia.sdk.utils.SelectorHelper;
 import com.lannolia.sdk.utils.VolleyUtil;
 

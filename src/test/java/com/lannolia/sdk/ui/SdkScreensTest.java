@@ -1,0 +1,279 @@
+package com.lannolia.sdk.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.lannolia.TestHost;
+import com.lannolia.sdk.R;
+import com.lannolia.sdk.constant.Constants;
+import com.lannolia.sdk.db.GameDao;
+import com.lannolia.sdk.db.ShortcutDao;
+import com.lannolia.sdk.entity.Banner;
+import com.lannolia.sdk.entity.ErrorObject;
+import com.lannolia.sdk.entity.Game;
+import com.lannolia.sdk.entity.User;
+import com.lannolia.sdk.entity.WebType;
+import com.lannolia.sdk.entity.util.GameUtils;
+import com.lannolia.sdk.entity.util.UserUtils;
+import com.lannolia.sdk.net.Callback;
+import com.lannolia.sdk.net.UserService;
+import com.lannolia.sdk.view.CanRefreshScrollView;
+import com.lannolia.sdk.view.PopupShare;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.xwalk.core.XWalkView;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.RandomAccessFile;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.time.Duration;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** The sdk screens against the stand-in server: run a game, web page, game center, personal center, desktop folder (J2, J6-J10). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class SdkScreensTest {
+	private Application app;
+
+	@Before
+	public void setUp() {
+		TestHost.startServer();
+		app = RuntimeEnvironment.getApplication();
+	}
+
+	@Test
+	public void gameRunsInWebViewWithTitleGameOverRanksContinueShareAndDesktop() throws Exception {
+		app.getSharedPreferences("mrq_third_party_config", Context.MODE_PRIVATE).edit().putString("wechat_key", "wx").commit();
+		ActivityController<GameRunActivity> controller = Robolectric.buildActivity(GameRunActivity.class, gameIntent(game("107")));
+		GameRunActivity activity = controller.create().get();
+		WebView web = (WebView) ((ViewGroup) activity.findViewById(R.id.webview)).getChildAt(0);
+		assertEquals(Constants.URL_SERVER + "/play/107", shadowOf(web).getLastLoadedUrl());
+		assertTrue(new ShortcutDao(app).isExist("107")); // first day: added automatically
+		controller.start().resume().visible();
+
+		activity.findViewById(R.id.btn_show_title).performClick();
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.hide_title).getVisibility());
+		activity.findViewById(R.id.hide_title).performClick();
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_show_title).getVisibility());
+		activity.findViewById(4).performClick(); // the title's share button
+		PopupWindow share = popup();
+		assertTrue(share instanceof PopupShare && share.isShowing());
+		share.dismiss();
+
+		registerPlayer();
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "lannolia://gameover?score=30"));
+		Object bridge = shadowOf(web).getJavascriptInterface("GameObj");
+		Method honour = bridge.getClass().getMethod("getGameHonour", String.class);
+		honour.setAccessible(true);
+		honour.invoke(bridge, (Object) null); // the page's answer
+		idle();
+		GameEndAndRankFragment endDialog = (GameEndAndRankFragment) activity.getFragmentManager().findFragmentByTag("tag_end");
+		final View end = endDialog.getView();
+		waitFor(() -> ((TextView) end.findViewById(R.id.tv_my_rank)).getText().length() > 0);
+		assertEquals("30", ((TextView) end.findViewById(R.id.tv_record)).getText().toString());
+		assertEquals("我的排名 : 1", ((TextView) end.findViewById(R.id.tv_my_rank)).getText().toString());
+		assertTrue(((ListView) end.findViewById(R.id.lv_ranking)).getAdapter().getCount() >= 1);
+
+		end.findViewById(R.id.ib_ranking_continue).performClick();
+		idle();
+		assertFalse(endDialog.isShow);
+		assertNull(activity.getFragmentManager().findFragmentByTag("tag_end"));
+	}
+
+	@Test
+	public void gameRunsInCrosswalkWhenTheCoreIsInPlace() throws Exception {
+		RandomAccessFile core = new RandomAccessFile(new File(app.getDir("xwalkcore", Context.MODE_PRIVATE), "libxwalkcore.so"), "rw");
+		core.setLength(22019068); // the size CrosswalkUtil takes for a complete core
+		core.close();
+		GameRunActivity activity = Robolectric.buildActivity(GameRunActivity.class, gameIntent(game("105"))).create().get();
+		XWalkView view = (XWalkView) ((ViewGroup) activity.findViewById(R.id.webview)).getChildAt(0);
+		assertEquals(Constants.URL_SERVER + "/play/105", shadowOf((WebView) view.getChildAt(0)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void webPageShowsBannerPageAndItsGameLinkStartsTheGame() throws Exception {
+		Banner banner = new Banner();
+		banner.setName("本周精选");
+		banner.setUrl(Constants.URL_SERVER + "/page/weekly");
+		banner.setType(WebType.WebPage);
+		WebPageActivity activity = Robolectric.buildActivity(WebPageActivity.class,
+				new Intent(app, WebPageActivity.class).putExtra("webpage", banner)).setup().get();
+		WebView web = (WebView) shadowOf(activity).getContentView();
+		assertEquals(banner.getUrl(), shadowOf(web).getLastLoadedUrl());
+
+		Matcher link = Pattern.compile("href=\"([^\"]+)\"").matcher(fetch(banner.getUrl()));
+		assertTrue(link.find());
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1)));
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		assertEquals(GameRunActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals(link.group(1), ((Game) started.getParcelableExtra("web_game")).getUrl());
+	}
+
+	@Test
+	public void gameCenterShowsBannersAndGamesLoadsMoreMenuAndDesktopShortcut() throws Exception {
+		ActivityController<GameCenter> controller = Robolectric.buildActivity(GameCenter.class).setup();
+		final GameCenter activity = controller.get();
+		final GridView games = (GridView) activity.findViewById(R.id.view_game_list);
+		final ViewPager banners = (ViewPager) ((ViewGroup) activity.findViewById(R.id.view_banner)).getChildAt(0);
+		waitFor(() -> games.getAdapter().getCount() == 8 && banners.getAdapter().getCount() == 2);
+		final CanRefreshScrollView scroll = (CanRefreshScrollView) activity.findViewById(R.id.view_game_center);
+		idle();
+		scroll.scrollTo(0, 100000); // to the end: page 2, which is empty
+		waitFor(() -> scroll.view_copyright.getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, ((View) activity.findViewById(R.id.pb_load_more).getParent()).getVisibility());
+
+		File cached = new File(app.getCacheDir(), "page.html");
+		assertTrue(cached.createNewFile());
+		activity.findViewById(2).performClick(); // title menu
+		popup().getContentView().findViewById(3).performClick();
+		assertEquals("清理完成", ShadowToast.getTextOfLatestToast());
+		assertFalse(cached.exists());
+		activity.findViewById(2).performClick();
+		popup().getContentView().findViewById(4).performClick();
+		assertEquals(PersonalCenterActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+		controller.newIntent(new Intent().putExtra("launch_mode", 4).putExtra("jsonGame", GameUtils.game2Json(game("103"))));
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		assertEquals(GameRunActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals("103", ((Game) started.getParcelableExtra("game")).getGid());
+	}
+
+	@Test
+	public void personalCenterShowsPlayerRenamesRefusesEmptyNameAndOpensTouristAndLogin() throws Exception {
+		final PersonalCenterActivity activity = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+		final TextView name = (TextView) activity.findViewById(R.id.tv_u_name);
+		waitFor(() -> name.getText().length() > 0);
+		assertNotNull(activity.findViewById(R.id.btn_save)); // the tourist form
+
+		activity.findViewById(R.id.rl_u_name).performClick();
+		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		((EditText) dialog.findViewById(R.id.et_new_u_name)).setText("");
+		dialog.findViewById(R.id.btn_ok).performClick();
+		assertEquals("昵称不能为空，请输入新昵称", ShadowToast.getTextOfLatestToast());
+		((EditText) dialog.findViewById(R.id.et_new_u_name)).setText("新名字");
+		dialog.findViewById(R.id.btn_ok).performClick();
+		waitFor(() -> "新名字".equals(name.getText().toString()));
+		assertEquals("更新资料成功", ShadowToast.getTextOfLatestToast());
+
+		activity.findViewById(R.id.tv_login).performClick();
+		idle();
+		assertNotNull(activity.findViewById(R.id.btn_login));
+	}
+
+	@Test
+	public void desktopFolderListsGamesTapStartsLongPressDeletes() throws Exception {
+		ShortcutDao shortcuts = new ShortcutDao(app);
+		for (String gid : new String[] { "107", "105" }) {
+			new GameDao(app).add(game(gid));
+			shortcuts.addGame(game(gid));
+		}
+		ShortcutListActivity activity = Robolectric.buildActivity(ShortcutListActivity.class).setup().get();
+		idle();
+		final RecyclerView grid = (RecyclerView) activity.findViewById(R.id.page_recycler_view);
+		assertEquals(9, grid.getAdapter().getItemCount()); // one 3x3 page: game center, 107, 105
+		View cell = grid.findViewHolderForAdapterPosition(3).itemView; // row 0, column 1: 107
+		assertEquals(game("107").getName(), ((TextView) cell.findViewById(R.id.text_name)).getText().toString());
+
+		cell.performClick();
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		assertEquals(4, started.getIntExtra("launch_mode", 0));
+		assertEquals("107", ((Game) started.getParcelableExtra("game")).getGid());
+
+		cell.performLongClick();
+		popup().getContentView().findViewById(R.id.btn_delete).performClick();
+		idle();
+		assertFalse(shortcuts.isExist("107"));
+		assertEquals(2, shortcuts.queryAll().size());
+		assertEquals(game("105").getName(), ((TextView) grid.findViewHolderForAdapterPosition(3).itemView
+				.findViewById(R.id.text_name)).getText().toString());
+	}
+
+	/** A game as the stand-in server lists it. */
+	private static Game game(String gid) throws Exception {
+		for (Game game : GameUtils.json2GameList(new JSONObject(fetch(Constants.URL_GET_GAMES)))) {
+			if (game.getGid().equals(gid)) {
+				return game;
+			}
+		}
+		throw new AssertionError(gid);
+	}
+
+	private Intent gameIntent(Game game) {
+		return new Intent(app, GameRunActivity.class).putExtra("game", game).putExtra("launch_mode", 3);
+	}
+
+	/** The player registration that the game center does on start. */
+	private void registerPlayer() throws Exception {
+		UserService.initUser(app, new Callback<User>() {
+			public void onStart() {
+			}
+
+			public void onSuccess(Object user) {
+				UserUtils.setLocalUser(app, (User) user);
+			}
+
+			public void onError(ErrorObject error) {
+			}
+		});
+		waitFor(() -> !TextUtils.isEmpty(UserUtils.getLocalUser(app).getToken()));
+	}
+
+	private static String fetch(String url) throws Exception {
+		InputStream in = new URL(url).openStream();
+		String text = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+		in.close();
+		return text;
+	}
+
+	private PopupWindow popup() {
+		return shadowOf(app).getLatestPopupWindow();
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+	}
+
+	/** Runs the main looper (where Volley answers arrive) until the condition holds, at most 10 s. */
+	private static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 500 && !done.call(); i++) {
+			idle();
+			Thread.sleep(20);
+		}
+		assertTrue(done.call());
+	}
+}
