@@ -13,7 +13,8 @@ import java.net.URL;
  * {@code lannolia.server} property names.
  */
 public final class TestHost {
-	private static GameServer server;
+	/** The running server's stop action, kept in the system properties: each Robolectric sandbox has its own TestHost. */
+	private static final String SERVER_KEY = "lannolia.stubserver.stop";
 
 	private TestHost() {
 	}
@@ -35,11 +36,12 @@ public final class TestHost {
 
 	/** Starts the stand-in game server once, on the port of {@code lannolia.server}. */
 	public static synchronized void startServer() {
-		if (server != null) {
+		if (System.getProperties().get(SERVER_KEY) != null) {
 			return;
 		}
 		try {
-			server = GameServer.start(new URL(Constants.URL_SERVER).getPort());
+			Runnable stop = GameServer.start(new URL(Constants.URL_SERVER).getPort())::stop;
+			System.getProperties().put(SERVER_KEY, stop);
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
@@ -47,10 +49,9 @@ public final class TestHost {
 
 	/** Stops the stand-in game server (for the error and cache paths). */
 	public static synchronized void stopServer() {
-		if (server == null) {
-			return;
+		Runnable stop = (Runnable) System.getProperties().remove(SERVER_KEY);
+		if (stop != null) {
+			stop.run();
 		}
-		server.stop();
-		server = null;
 	}
 }

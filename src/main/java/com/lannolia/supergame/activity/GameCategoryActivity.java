@@ -11,7 +11,7 @@ import com.lannolia.ghost.util.CrosswalkUtil;
 import com.lannolia.sdk.entity.GameCategory;
 import com.lannolia.sdk.entity.GameCategoryTag;
 import com.lannolia.sdk.service.WIFIPreloadGame;
-import com.lannolia.sdk.utils.NetWorkHelp;
+import com.lannolia.ghost.util.NetWorkHelp;
 import com.lannolia.supergame.R;
 import com.lannolia.supergame.fragment.CategoryFragment;
 import com.lannolia.supergame.fragment.CategoryGameFragment;

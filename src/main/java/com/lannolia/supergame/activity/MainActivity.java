@@ -122,7 +122,7 @@ public class MainActivity extends ActivityGroup implements RadioGroup.OnCheckedC
 		activityContainers.get(position).removeAllViews();
 		activityContainers.get(position).addView(getLocalActivityManager().startActivity(id, intent).getDecorView());
 		// Moving the pager ends in SCROLL_STATE_IDLE, which runs onPageScrollStateChanged and
-		// re-selects the tab for the page now shown.
+		// checks the tab for the page now shown (no new start when it is already checked).
 		viewPager.setCurrentItem(position);
 
 	}
@@ -187,11 +187,11 @@ public class MainActivity extends ActivityGroup implements RadioGroup.OnCheckedC
 		 //当viewPager切换页面的时候，更新底部导航的选中状态
 		 if (state == ViewPager.SCROLL_STATE_IDLE) {
 			if (selectedPosition == 0) {
-				onCheckedChanged(radioGroup, R.id.main_tab_gamecenter);
+				gameButton.setChecked(true);
 			} else if (selectedPosition == 1) {
-				onCheckedChanged(radioGroup, R.id.main_tab_type);
+				typeButton.setChecked(true);
 			} else if (selectedPosition == 2) {
-				onCheckedChanged(radioGroup, R.id.main_tab_played);
+				playedButton.setChecked(true);
 			}
 		 }
 	}

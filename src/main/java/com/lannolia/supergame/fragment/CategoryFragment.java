@@ -20,7 +20,7 @@ import com.lannolia.sdk.entity.TopBar;
 import com.lannolia.sdk.net.Callback;
 import com.lannolia.sdk.net.GameCategoryService;
 import com.lannolia.sdk.net.TopBarService;
-import com.lannolia.sdk.utils.NetWorkHelp;
+import com.lannolia.ghost.util.NetWorkHelp;
 import com.lannolia.sdk.utils.ToastUtil;
 import com.lannolia.sdk.view.MyGridView;
 import com.lannolia.supergame.R;

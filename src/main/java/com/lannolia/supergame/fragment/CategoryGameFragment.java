@@ -26,7 +26,7 @@ import com.lannolia.sdk.net.GameCategoryService;
 import com.lannolia.sdk.net.GameService;
 import com.lannolia.sdk.ui.GameRunActivity;
 import com.lannolia.sdk.ui.UmengStatistics;
-import com.lannolia.sdk.utils.NetWorkHelp;
+import com.lannolia.ghost.util.NetWorkHelp;
 import com.lannolia.sdk.utils.ToastUtil;
 import com.lannolia.sdk.view.adapter.GameListAdapter;
 import com.lannolia.supergame.R;
