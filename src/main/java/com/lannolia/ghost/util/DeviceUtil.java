@@ -1,16 +1,15 @@
 package com.lannolia.ghost.util;
 
 import android.content.Context;
-import android.telephony.TelephonyManager;
+
+import com.lannolia.sdk.utils.AppUtils;
 
 /**
- * The device id sent with requests: the IMEI, which needs the READ_PHONE_STATE permission.
+ * The device id sent with requests: the same IMEI that AppUtils.getDeviceId reads.
  */
 public class DeviceUtil {
 
 	public static String getDeviceInfo(Context context) {
-		TelephonyManager tm = (TelephonyManager) context
-				.getSystemService(Context.TELEPHONY_SERVICE);
-		return tm.getDeviceId();
+		return AppUtils.getDeviceId(context);
 	}
 }

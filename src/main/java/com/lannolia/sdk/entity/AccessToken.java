@@ -52,11 +52,4 @@ public class AccessToken {
 		return !TextUtils.isEmpty(accessToken)
 				&& System.currentTimeMillis() < expiresTime;
 	}
-
-	@Override
-	public String toString() {
-		return "AccessToken [accessToken=" + accessToken + ", expiresIn="
-				+ expiresIn + ", expiresTime=" + expiresTime + ", type=" + type
-				+ "]";
-	}
 }

@@ -58,10 +58,4 @@ public class User {
 	public void setPlatform(int platform) {
 		this.platform = platform;
 	}
-
-	@Override
-	public String toString() {
-		return "User [id=" + id + ", uid=" + uid + ", nickName=" + nickName
-				+ ", icon=" + icon + ", platform=" + platform + "]";
-	}
 }

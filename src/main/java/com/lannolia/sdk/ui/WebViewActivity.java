@@ -55,12 +55,4 @@ public abstract class WebViewActivity extends BaseActivity {
 			mWebView.saveState(outState);
 		}
 	}
-
-	@Override
-	protected void onDestroy() {
-		if (mWebView != null) {
-			mWebView.destroy();
-		}
-		super.onDestroy();
-	}
 }

@@ -296,6 +296,8 @@ public class GameCenterActivity extends BaseActivity implements MyRecyclerView.L
 
     @Override
     public void onRefresh() {
+        mBannerService.setLoading(true);
+        mDailyService.setLoading(true);
         mBannerService.getBannerList(true);
         // A refresh always restarts from page 1, together with a banner reload.
         targetPage = 1;

@@ -41,16 +41,8 @@ public class MyRecyclerView extends RecyclerView {
 	private int countAtLoad = -1;
 	private boolean noMore;
 
-	public MyRecyclerView(Context context) {
-		super(context);
-	}
-
 	public MyRecyclerView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public MyRecyclerView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public void addHeaderView(View view) {
@@ -103,8 +95,7 @@ public class MyRecyclerView extends RecyclerView {
 	@Override
 	public void onScrolled(int dx, int dy) {
 		super.onScrolled(dx, dy);
-		if (loadDataListener == null || loadingMore || noMore || innerAdapter == null
-				|| innerAdapter.getItemCount() == 0 || !(getLayoutManager() instanceof LinearLayoutManager)) {
+		if (loadingMore || noMore || innerAdapter.getItemCount() == 0) {
 			return;
 		}
 		int lastVisible = ((LinearLayoutManager) getLayoutManager()).findLastVisibleItemPosition();

@@ -14,10 +14,6 @@ import com.lannolia.sdk.R;
  */
 public class PageIndicatorView extends LinearLayout {
 
-    public PageIndicatorView(Context context) {
-        this(context, null);
-    }
-
     public PageIndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER);

@@ -25,16 +25,8 @@ public class PageRecyclerView extends RecyclerView {
     private int currentPage = 0;
     private PageIndicatorView mIndicatorView = null;
 
-    public PageRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public PageRecyclerView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public PageRecyclerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
     }
 
     public void setIndicator(PageIndicatorView indicatorView) {
