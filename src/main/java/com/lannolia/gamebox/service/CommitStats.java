@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.lannolia.gamebox.common.AccessTokenKeeper;
-import com.lannolia.ghost.util.DeviceUtil;
+import com.lannolia.sdk.utils.AppUtils;
 import com.lannolia.gamebox.exception.AuthException;
 import com.lannolia.gamebox.net.JsonDataService;
 import com.lannolia.gamebox.net.VolleyListener;
@@ -38,7 +38,7 @@ public class CommitStats {
 		init(context);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("access_token", AccessTokenKeeper.readAccessToken(context).getAccessToken());
-		params.put("device_id", DeviceUtil.getDeviceInfo(context));
+		params.put("device_id", AppUtils.getDeviceId(context));
 		params.put("game_id", game_id);
 		params.put("type", type);
 		try {

@@ -6,7 +6,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 import com.android.volley.VolleyError;
-import com.lannolia.ghost.util.DeviceUtil;
+import com.lannolia.sdk.utils.AppUtils;
 import com.lannolia.ghost.util.Logger;
 import com.lannolia.sdk.constant.Constants;
 import com.lannolia.sdk.entity.AccessToken;
@@ -109,7 +109,7 @@ public class VerifyStatus extends BaseService<Object> {
         try {
             json.put("access_token", token.getAccessToken());
             json.put("channel", getCommitChannel(mChannel));
-            json.put("device_id", DeviceUtil.getDeviceInfo(mContext));
+            json.put("device_id", AppUtils.getDeviceId(mContext));
             json.put("version", "2.1");
         } catch (JSONException e) {
             e.printStackTrace();
