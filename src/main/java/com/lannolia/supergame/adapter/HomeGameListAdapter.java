@@ -68,7 +68,7 @@ public class HomeGameListAdapter extends RecyclerView.Adapter<HomeGameListAdapte
 			holder = new ViewHolder(view);
 			
 		}else{
-			View view = LayoutInflater.from(mContext).inflate(R.layout.home_game_list_item, null);
+			View view = LayoutInflater.from(mContext).inflate(R.layout.home_game_list_item, parent, false);
 			view.setTag(TYPE_GAME);
 			holder = new ViewHolder(view);
 		}
