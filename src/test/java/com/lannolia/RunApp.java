@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -29,8 +31,8 @@ import java.util.List;
 
 /**
  * Runs the app on the Robolectric host, doing the launcher's part and no more: starts the stand-in game
- * server, starts the launcher activity as the launcher would (or the activity named by -Dactivity=CLASS),
- * starts the activities it opens, lets the loopers run until the screen stops changing, prints the
+ * server, registers a home app, starts the launcher activity as the launcher would (or the activity
+ * named by -Dactivity=CLASS), starts the activities it opens, lets the loopers run until the screen stops changing, prints the
  * visible texts and writes a screenshot to target/screenshot.png. Not part of the normal test run:
  * mvn -q test -Dtest=RunApp [-Dactivity=com.lannolia.ghost.MainActivity]
  */
@@ -44,6 +46,12 @@ public class RunApp {
 		TestHost.hostFlags();
 		TestHost.startServer();
 		Application app = RuntimeEnvironment.getApplication();
+		ResolveInfo home = new ResolveInfo(); // the home app, which the shortcut check asks for
+		home.activityInfo = new ActivityInfo();
+		home.activityInfo.packageName = "com.android.launcher3";
+		home.activityInfo.name = "com.android.launcher3.Launcher";
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), home);
 		String name = System.getProperty("activity", "");
 		Intent intent;
 		if (name.isEmpty()) {

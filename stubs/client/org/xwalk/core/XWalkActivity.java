@@ -9,7 +9,7 @@ import android.os.Bundle;
 public abstract class XWalkActivity extends Activity implements XWalkCoreWrapper.XWalkCoreListener {
 
     public enum XWalkLibraryStatus {
-        MATCHED, NOT_FOUND, NEWER_VERSION, OLDER_VERSION, COMPRESSED
+        MATCHED, NOT_FOUND, COMPRESSED
     }
 
     @Override

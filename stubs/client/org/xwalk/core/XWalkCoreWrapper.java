@@ -10,7 +10,7 @@ import java.io.File;
 public class XWalkCoreWrapper {
 
     public enum XWalkCoreStatus {
-        MATCHED, NOT_FOUND, NEWER_VERSION, OLDER_VERSION, COMPRESSED
+        MATCHED, NOT_FOUND, COMPRESSED
     }
 
     public interface XWalkCoreListener {

@@ -76,6 +76,7 @@ public class MainActivity extends XActivity implements WipeCallBack {
 
 	@Override
 	public void excuteWipe(View view, WipeUtil util) {
+		util.template7k7k(view);
 	}
 
 	@Override

@@ -9,25 +9,38 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.lannolia.ghost.service.CrosswalkDecompressService;
+import com.lannolia.ghost.service.CrosswalkDownloadService;
 import com.lannolia.ghost.util.CrosswalkModelDownloadUtil;
 import com.lannolia.ghost.util.CrosswalkUtil;
+import com.lannolia.sdk.entity.Game;
+import com.lannolia.sdk.ui.GameRunActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.nio.file.Files;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** J13: the Crosswalk core is downloaded, then decoded from LZMA into app_xwalkcore. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,7 +97,11 @@ public class CrosswalkRuntimeTest {
 	}
 
 	@Test
-	public void downloadUtilFetchesIntoDownloadFolder() throws Exception {
+	public void gameStartWithoutCoreOnWifiDownloadsTheCore() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
 		final byte[] body = "compressed core".getBytes("UTF-8");
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/sdk/", exchange -> {
@@ -93,16 +110,33 @@ public class CrosswalkRuntimeTest {
 			exchange.close();
 		});
 		server.start();
+		final Proxy proxy = new Proxy(Proxy.Type.HTTP, server.getAddress());
+		ProxySelector system = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() { // the service's download host is this server
+			public List<Proxy> select(URI uri) {
+				return Collections.singletonList("cdn.example".equals(uri.getHost()) ? proxy : Proxy.NO_PROXY);
+			}
+
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+			}
+		});
 		try {
-			CrosswalkModelDownloadUtil model = new CrosswalkModelDownloadUtil(RuntimeEnvironment.getApplication());
-			assertFalse(model.haveFileInLocal());
-			model.startDownload("http://127.0.0.1:" + server.getAddress().getPort()
-					+ "/sdk/" + CrosswalkModelDownloadUtil.fileName);
+			Game game = new Game();
+			game.setGid("107");
+			game.setUrl("http://127.0.0.1:1/play/107");
+			Robolectric.buildActivity(GameRunActivity.class,
+					new Intent(app, GameRunActivity.class).putExtra("game", game).putExtra("launch_mode", 3)).create();
+			Intent started = shadowOf(app).getNextStartedService();
+			assertEquals(CrosswalkDownloadService.class.getName(), started.getComponent().getClassName());
+			Robolectric.buildService(CrosswalkDownloadService.class, started).create();
+
+			CrosswalkModelDownloadUtil model = new CrosswalkModelDownloadUtil(app);
 			for (int i = 0; i < 100 && !model.haveFileInLocal(); i++) {
 				Thread.sleep(100);
 			}
 			assertArrayEquals(body, Files.readAllBytes(new File(model.getFilePath()).toPath()));
 		} finally {
+			ProxySelector.setDefault(system);
 			server.stop(0);
 		}
 	}

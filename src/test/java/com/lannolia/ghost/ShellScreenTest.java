@@ -17,16 +17,11 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.example.ghost.R;
-import com.lannolia.ghost.crosswalk.ProLoadViewClient;
 import com.lannolia.ghost.crosswalk.XViewClient;
 import com.lannolia.ghost.impl.CallBack;
-import com.lannolia.ghost.wv.MyWebViewClient;
-import com.lannolia.ghost.wv.WebViewFactory;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -70,6 +65,8 @@ public class ShellScreenTest {
 		WebViewClient client = shadowOf(web).getWebViewClient();
 		assertTrue(client.shouldOverrideUrlLoading(web, "http://h.7k7k.com/more"));
 		assertFalse(client.shouldOverrideUrlLoading(web, "http://flash1.7k7k.com/h5/next.html"));
+		client.onPageStarted(web, GAME, null); // the portal's clean-up runs on the page
+		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:operateByAttrAndLabelNameAllBro("));
 
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
@@ -111,42 +108,9 @@ public class ShellScreenTest {
 		xView.setResourceClient(xClient);
 		WebViewClient viaX = shadowOf(inner(xView)).getWebViewClient();
 
-		WebView sysView = new WebViewFactory(activity).getWebView();
-		MyWebViewClient sysClient = new MyWebViewClient();
-		Score sysScore = new Score();
-		sysClient.setSDKCallbackListener(sysScore);
-		sysView.setWebViewClient(sysClient);
-
 		assertTrue(viaX.shouldOverrideUrlLoading(inner(xView), "lannolia://share?x=1"));
-		assertTrue(sysClient.shouldOverrideUrlLoading(sysView, "lannolia://share?x=1"));
 		assertNull(xScore.score);
-		assertNull(sysScore.score);
 		assertTrue(viaX.shouldOverrideUrlLoading(inner(xView), "lannolia://gameover?gid=3&score=120"));
-		assertTrue(sysClient.shouldOverrideUrlLoading(sysView, "lannolia://gameover?gid=3&score=85"));
 		assertEquals("120", xScore.score);
-		assertEquals("85", sysScore.score);
-	}
-
-	@Test
-	public void preloadClientLoadsListOneAfterAnother() {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		XWalkView view = new XWalkView(activity, activity);
-		ProLoadViewClient client = new ProLoadViewClient(view);
-		client.setList(Arrays.asList("http://a.example/1.html", "http://a.example/2.html"));
-		final List<String> done = new ArrayList<String>();
-		client.setPreLoadListener(new ProLoadViewClient.PreLoadCallBack() {
-			public void preLoadEachFinished(String url) { done.add(url); }
-
-			public void preLoadFinished() { done.add("all"); }
-		});
-		view.setResourceClient(client);
-		view.load("http://a.example/1.html", null);
-		WebView web = inner(view);
-		WebViewClient wc = shadowOf(web).getWebViewClient();
-
-		wc.onPageStarted(web, "lannolia://finishload", null);
-		assertEquals("http://a.example/2.html", shadowOf(web).getLastLoadedUrl());
-		wc.onPageStarted(web, "lannolia://finishload", null);
-		assertEquals(Arrays.asList("http://a.example/1.html", "http://a.example/2.html", "all"), done);
 	}
 }

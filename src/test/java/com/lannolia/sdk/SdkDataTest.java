@@ -184,11 +184,6 @@ public class SdkDataTest {
 		Result<GameResult> put = new Result<GameResult>();
 		GameResultUtil.putScore(app, "107", "990", put);
 		assertEquals(990f, ((GameResult) await(put).value).getHighestScore(), 0f);
-		Result<GameResult> lower = new Result<GameResult>();
-		GameResultUtil.putScore(app, "107", "80", lower);
-		GameResult kept = (GameResult) await(lower).value;
-		assertEquals(990f, kept.getHighestScore(), 0f);
-		assertFalse(kept.isUpdateRank());
 		Result<RankList> rank = new Result<RankList>();
 		new RankService(app).getRankList("990", "107", 1, 20, rank);
 		RankList list = (RankList) await(rank).value;

@@ -191,7 +191,7 @@ public class SuperGameAppTest {
 	}
 
 	@Test
-	public void playedShowsTipThenGamesNewestFirst() throws Exception {
+	public void playedShowsTipThenGamesNewestFirstAndAReplayOnTop() throws Exception {
 		startApp();
 		tab(R.id.main_tab_played);
 		assertTrue(current().findViewById(R.id.tip).isShown());
@@ -214,6 +214,14 @@ public class SuperGameAppTest {
 		assertEquals(2, grid.getAdapter().getCount());
 		assertEquals("太空射击", ((Game) grid.getAdapter().getItem(0)).getName());
 		assertEquals("水果消消乐", ((Game) grid.getAdapter().getItem(1)).getName());
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		grid.performItemClick(null, 1, 1); // replay the older game
+		tab(R.id.main_tab_gamecenter);
+		tab(R.id.main_tab_played);
+		grid = (GridView) current().findViewById(R.id.grid_played);
+		assertEquals(2, grid.getAdapter().getCount());
+		assertEquals("水果消消乐", ((Game) grid.getAdapter().getItem(0)).getName());
 	}
 
 	@Test

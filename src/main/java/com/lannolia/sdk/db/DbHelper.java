@@ -185,7 +185,7 @@ public class DbHelper extends SQLiteOpenHelper {
 		String CREATE_HISTORY_TABLE = "CREATE TABLE history"
 				+ "(_id INTEGER PRIMARY KEY AUTOINCREMENT,"
 				+ "gid VARCHAR(32) NOT NULL UNIQUE," + "time INTEGER)";
-		// gid is UNIQUE, so a second insert for the same game fails and the earlier time stays.
+		// gid is UNIQUE: GameDao.addHistory replaces a game's row, so a replay takes the new time.
 		db.execSQL(CREATE_HISTORY_TABLE);
 
 		// 本地该游戏是否已经下载好

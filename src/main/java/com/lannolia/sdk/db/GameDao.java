@@ -3,6 +3,7 @@ package com.lannolia.sdk.db;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.lannolia.sdk.entity.Game;
 import com.lannolia.sdk.entity.util.GameUtils;
@@ -279,7 +280,9 @@ public class GameDao extends BaseDao<Game> {
 		values.put("gid", game.getGid());
 		// Milliseconds since the epoch; getHistoryGames sorts on this, newest first.
 		values.put("time", System.currentTimeMillis());
-		return insert(TABLE_HISTORY, values) != -1;
+		// A replayed game replaces its row, so it moves to the front.
+		return getDb().insertWithOnConflict(TABLE_HISTORY, null, values,
+				SQLiteDatabase.CONFLICT_REPLACE) != -1;
 	}
 
 	/**

@@ -13,10 +13,6 @@ public class ErrorObject {
 		this.msg = msg;
 	}
 
-	public int getCode() {
-		return code;
-	}
-
 	public String getMsg() {
 		return msg;
 	}

@@ -12,40 +12,20 @@ public class WiFiPreload {
 	private List<String> links;
 	private List<String> apps;
 
-	public int getApdate_at() {
-		return apdate_at;
-	}
-
 	public void setApdate_at(int apdate_at) {
 		this.apdate_at = apdate_at;
-	}
-
-	public List<String> getGames() {
-		return games;
 	}
 
 	public void setGames(List<String> games) {
 		this.games = games;
 	}
 
-	public List<String> getImages() {
-		return images;
-	}
-
 	public void setImages(List<String> images) {
 		this.images = images;
 	}
 
-	public List<String> getLinks() {
-		return links;
-	}
-
 	public void setLinks(List<String> links) {
 		this.links = links;
-	}
-
-	public List<String> getApps() {
-		return apps;
 	}
 
 	public void setApps(List<String> apps) {

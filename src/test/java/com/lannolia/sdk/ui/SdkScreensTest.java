@@ -49,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.xwalk.core.XWalkView;
@@ -77,6 +78,8 @@ public class SdkScreensTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi") // the run class's screen, where bitmaps are scaled to the density
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void gameRunsInWebViewWithTitleGameOverRanksContinueShareAndDesktop() throws Exception {
 		app.getSharedPreferences("mrq_third_party_config", Context.MODE_PRIVATE).edit().putString("wechat_key", "wx").commit();
 		ActivityController<GameRunActivity> controller = Robolectric.buildActivity(GameRunActivity.class, gameIntent(game("107")));

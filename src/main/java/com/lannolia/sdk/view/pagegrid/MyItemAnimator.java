@@ -3,8 +3,8 @@ package com.lannolia.sdk.view.pagegrid;
 import android.support.v7.widget.DefaultItemAnimator;
 
 /**
- * Animates the cells of a PageRecyclerView: after a removal the following cells change and fade
- * to their new items, and a page left empty fades out.
+ * The item animator of a PageRecyclerView: the support library's default item animations, with
+ * nothing of its own.
  */
 public class MyItemAnimator extends DefaultItemAnimator {
 }
