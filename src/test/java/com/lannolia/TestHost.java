@@ -1,7 +1,16 @@
 package com.lannolia;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
 import com.lannolia.sdk.constant.Constants;
 import com.lannolia.stubserver.GameServer;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -9,8 +18,8 @@ import java.net.URL;
 
 /**
  * Settings of the Robolectric host, shared by the tests and the run class: the SDK-sandbox flag that
- * ActivityGroup children need on SDK 35, and the stand-in game server on the port that the
- * {@code lannolia.server} property names.
+ * ActivityGroup children need on SDK 35, the Wi-Fi state, and the stand-in game server on the port
+ * that the {@code lannolia.server} property names.
  */
 public final class TestHost {
 	/** The running server's stop action, kept in the system properties: each Robolectric sandbox has its own TestHost. */
@@ -32,6 +41,15 @@ public final class TestHost {
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** Connects or disconnects the host's Wi-Fi. */
+	public static void setWifi(boolean on) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(on ? NetworkInfo.DetailedState.CONNECTED
+				: NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, on);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
 	}
 
 	/** Starts the stand-in game server once, on the port of {@code lannolia.server}. */

@@ -9,9 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
+import com.lannolia.TestHost;
 import com.lannolia.ghost.service.CrosswalkDecompressService;
 import com.lannolia.ghost.service.CrosswalkDownloadService;
 import com.lannolia.ghost.util.CrosswalkModelDownloadUtil;
@@ -40,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** J13: the Crosswalk core is downloaded, then decoded from LZMA into app_xwalkcore. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,9 +97,7 @@ public class CrosswalkRuntimeTest {
 	@Test
 	public void gameStartWithoutCoreOnWifiDownloadsTheCore() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
+		TestHost.setWifi(true);
 		final byte[] body = "compressed core".getBytes("UTF-8");
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/sdk/", exchange -> {

@@ -12,7 +12,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -63,7 +62,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.xwalk.core.XWalkView;
 
 /** The sdk's services and DAOs against the stand-in game server (J3-J12 data). */
@@ -195,7 +193,7 @@ public class SdkDataTest {
 
 	@Test
 	public void wifiPreloadFeedsAdPopupAndStopsWhenWifiGoes() throws Exception {
-		setWifi(true);
+		TestHost.setWifi(true);
 		File core = new File(app.getDir("xwalkcore", Context.MODE_PRIVATE), "libxwalkcore.so");
 		RandomAccessFile file = new RandomAccessFile(core, "rw");
 		file.setLength(22019068);
@@ -232,17 +230,10 @@ public class SdkDataTest {
 		Robolectric.buildService(WiFiPreloadService.class).create();
 		assertTrue(shadowOf((WebView) bak.getChildAt(0)).getLastLoadedUrl().endsWith("/play/101"));
 
-		setWifi(false);
+		TestHost.setWifi(false);
 		new NetworkChangeReciver().onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		assertEquals(WIFIPreloadGame.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 		assertEquals(WiFiPreloadService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
-	}
-
-	private void setWifi(boolean on) {
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo wifi = ShadowNetworkInfo.newInstance(on ? NetworkInfo.DetailedState.CONNECTED
-				: NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, on);
-		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
 	}
 
 	private static List<String> names(List<Game> games) {
