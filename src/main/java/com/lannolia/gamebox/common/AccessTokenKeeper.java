@@ -24,7 +24,7 @@ public class AccessTokenKeeper {
             editor.putString("access_token", token.getAccessToken());
             editor.putLong("expires_in", token.getExpiresIn());
             editor.putLong("expires_time", token.getExpiresTime());
-            editor.putString("type", token.getAccessToken());
+            editor.putString("type", token.getType());
             // commit() writes synchronously, so the values are on disk when this returns.
             editor.commit();
         }

@@ -20,18 +20,20 @@ public class ExitHelp {
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event, String message) {
-        Timer exitTimer = new Timer();
+        final Timer exitTimer = new Timer();
         TimerTask task = new TimerTask() {
             @Override // java.util.TimerTask, java.lang.Runnable
             public void run() {
                 ExitHelp.isExit = false;
                 ExitHelp.hasTask = false;
+                exitTimer.cancel();
             }
         };
         // Only keyCode 4 is handled; any other key returns false without changing state.
         if (keyCode == 4) {
             if (isExit.booleanValue()) {
                 // A second press while the flag is still set finishes the activity.
+                exitTimer.cancel();
                 this.activity.finish();
                 return true;
             }
@@ -45,6 +47,8 @@ public class ExitHelp {
                 return false;
             }
         }
+        // No reset was scheduled on this timer, so its thread is ended.
+        exitTimer.cancel();
         return false;
     }
 }

@@ -61,9 +61,9 @@ public class JsonUtils {
         game.setDescription(jsonGame.optString("description"));
         game.setFake_users(jsonGame.optInt("fake_users"));
         game.setIco(jsonGame.optString("ico"));
-        JSONObject jsonShare = jsonGame.optJSONObject("share");
+        JSONObject jsonShare = jsonGame.getJSONObject("share");
         Share share = new Share();
-        // The share fields use getString, so each must be present.
+        // The share object and its fields use get*, so each must be present.
         share.setTitle(jsonShare.getString("title"));
         share.setDescription(jsonShare.getString("description"));
         share.setLink(jsonShare.getString("link"));
@@ -128,6 +128,10 @@ public class JsonUtils {
         // The JSON key is "update_at".
         preload.setApdate_at(json.optInt("update_at"));
         JSONObject data = json.optJSONObject("data");
+        // A missing data object or array gives empty lists.
+        if (data == null) {
+            data = new JSONObject();
+        }
         preload.setGames(parseArray2List(data.optJSONArray("games")));
         preload.setImages(parseArray2List(data.optJSONArray("images")));
         preload.setLinks(parseArray2List(data.optJSONArray("links")));
@@ -137,7 +141,7 @@ public class JsonUtils {
 
     private static List<String> parseArray2List(JSONArray jsonArray) {
         List<String> list = new ArrayList<>();
-        for (int i = 0; i < jsonArray.length(); i++) {
+        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
             // optString turns non-string elements into their text, so numbers come back as
             // strings.
             list.add(jsonArray.optString(i));

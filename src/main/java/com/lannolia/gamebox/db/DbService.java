@@ -130,6 +130,7 @@ public class DbService implements IDbService
         cursor.moveToFirst();
 
         int count = cursor.getInt(0);
+        cursor.close();
 
         // Once the history grows past 20 entries, drop the oldest one
         if (count >= 21) {
@@ -143,6 +144,7 @@ public class DbService implements IDbService
             // but the column's declared type gives it numeric affinity, so the comparison is
             // numeric.
             getDb().delete(DbHelper.TABLE_HISTORY, "play_time=?", new String[]{minPlayTime.getLong(0)+""});
+            minPlayTime.close();
         }
     }
 

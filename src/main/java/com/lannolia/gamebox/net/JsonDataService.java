@@ -133,6 +133,11 @@ public class JsonDataService implements IJsonDataService {
 		@Override
 		public void onErrorResponse(VolleyError error) {
 				try {
+					// A timeout or failed connection has no response; it is reported as offline is.
+					if(error.networkResponse == null){
+						mVolleyListener.onError(new JSONObject("{code:1011,'data':网络连接失败}"));
+						return;
+					}
 					int code = error.networkResponse.statusCode;
 					mVolleyListener.onError(new JSONObject("{code:"+code+",'data':"+new String(error.networkResponse.data,"utf-8")+"}"));
 					if(code == 400 || code == 401){

@@ -65,6 +65,7 @@ public class BannerService extends BaseService {
 			// An empty table keeps the previously held banners and makes no onUI call.
 			hasBannerInLocal = false;
 		}
+		cursor.close();
 		setHasData(banners);
 	}
 

@@ -89,10 +89,13 @@ public class GameListService extends BaseService {
 			}
 			
 			pageDetail.setGames(ConvertCursorToList(cursor));
+			games = pageDetail.getGames();
 
 			setUI();
+			isLoadMore = false;
 		}else{
 			hasGameInLocal = false;
+			cursor.close();
 		}
 		setHasData(games);
 	}
@@ -131,6 +134,7 @@ public class GameListService extends BaseService {
 				public void onComplete(JSONObject response) throws Exception {
 
 					pageDetail = JsonUtils.parse2Games(context, response);
+					games = pageDetail.getGames();
 					setUI();
 					isLoadMore = false;
 					setHasData(games);
