@@ -33,8 +33,10 @@ import com.lannolia.sdk.entity.RankUser;
 import com.lannolia.sdk.entity.TopBar;
 import com.lannolia.sdk.entity.User;
 import com.lannolia.sdk.entity.WebType;
+import com.lannolia.sdk.entity.WiFiPreload;
 import com.lannolia.sdk.entity.util.AccessTokenUtils;
 import com.lannolia.sdk.entity.util.GameResultUtil;
+import com.lannolia.sdk.entity.util.RankListUtils;
 import com.lannolia.sdk.entity.util.UserUtils;
 import com.lannolia.sdk.net.Add2DesktopService;
 import com.lannolia.sdk.net.BannerService;
@@ -43,15 +45,18 @@ import com.lannolia.sdk.net.DailyService;
 import com.lannolia.sdk.net.GameCategoryService;
 import com.lannolia.sdk.net.GameService;
 import com.lannolia.sdk.net.OAuthService;
+import com.lannolia.sdk.net.PreloadService;
 import com.lannolia.sdk.net.RankService;
 import com.lannolia.sdk.net.TopBarService;
 import com.lannolia.sdk.net.UserService;
+import com.lannolia.sdk.net.VerifyStatus;
 import com.lannolia.sdk.receiver.NetworkChangeReciver;
 import com.lannolia.sdk.service.WIFIPreloadGame;
 import com.lannolia.sdk.service.WiFiPreloadService;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -282,5 +287,57 @@ public class SdkDataTest {
 			Thread.sleep(20);
 		}
 		fail("no answer in time");
+	}
+
+	@Test
+	public void rankingsKeepEachGameAndTheOwnRowAndPlaceAScore() throws Exception {
+		RankingDao first = new RankingDao(app, "201");
+		RankingDao second = new RankingDao(app, "202");
+		List<RankUser> rows = new ArrayList<RankUser>();
+		for (int i = 1; i <= 100; i++) {
+			rows.add(rankUser(i, String.valueOf(1000 - i)));
+		}
+		rows.get(99).setIsMe(1);
+		first.addList(rows);
+		assertEquals(0, second.getCount());
+		// the own row holds rank 100 and a better score moves it up
+		new RankService(app).getRankListFromNative("950.5", "201", 1, 20);
+		assertEquals(50, first.getMyRanking());
+
+		RankUser low = rankUser(2, "5");
+		RankListUtils.sort(new ArrayList<RankUser>(Arrays.asList(rankUser(1, "10"), low, rankUser(3, "30"))));
+		assertEquals(1, low.getRanking());
+		RankUser high = rankUser(2, "1500");
+		RankListUtils.sort(new ArrayList<RankUser>(Arrays.asList(rankUser(1, "999"), high, rankUser(3, "997"))));
+		assertEquals(1, high.getRanking());
+	}
+
+	@Test
+	public void tokenFailuresBannersByCallbackAndStatusWithoutChannelAnswer() throws Exception {
+		TestHost.stopServer();
+		Result<GamePreload> game = new Result<GamePreload>();
+		new PreloadService().getPreloadGame(app, game);
+		Result<WiFiPreload> modified = new Result<WiFiPreload>();
+		new PreloadService().getModifyGame(app, modified);
+		Result<WiFiPreload> data = new Result<WiFiPreload>();
+		new PreloadService().getPreloadData(app, data);
+		await(game);
+		await(modified);
+		await(data);
+
+		TestHost.startServer();
+		Result<Banner> banners = new Result<Banner>();
+		new BannerService(app, banners).getBannerList(false);
+		assertEquals(2, ((List<?>) await(banners).value).size());
+		final Boolean[] status = new Boolean[1];
+		VerifyStatus.requestVerifyStatus(app, flag -> status[0] = flag);
+		waitFor(() -> status[0] != null);
+	}
+
+	private static RankUser rankUser(int ranking, String score) {
+		RankUser user = new RankUser();
+		user.setRanking(ranking);
+		user.setScore(score);
+		return user;
 	}
 }

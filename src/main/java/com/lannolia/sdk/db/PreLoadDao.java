@@ -136,6 +136,8 @@ public class PreLoadDao extends BaseDao<GamePreload> {
 			update(values, "gid=?",
 					new String[] { String.valueOf(game.getGid()) });
 
+		} else {
+			cursor.close();
 		}
 		return game;
 	}

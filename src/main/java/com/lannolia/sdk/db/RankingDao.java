@@ -15,10 +15,9 @@ import java.util.List;
 public class RankingDao extends BaseDao<RankUser> {
 	public final static String TABLE_RANKING_START = "ranking_";
 	/**
-	 * Static: each constructor overwrites it, so every instance uses the table of the most
-	 * recently built one.
+	 * The table of this instance's game.
 	 */
-	public static String table_ranking = "";
+	public String table_ranking = "";
 
 	public RankingDao(Context ctx, String gid) {
 		super(ctx);
@@ -97,11 +96,11 @@ public class RankingDao extends BaseDao<RankUser> {
 	}
 
 	/**
-	 * A missing row gives ranking 0 and counts as top 100. At 100 or worse, a better score takes
-	 * over rank 100 and the old holder is deleted; otherwise false.
+	 * A missing row gives ranking 0 and counts as top 100, as does rank 100 itself. At 101 or
+	 * worse, a better score takes over rank 100 and the old holder is deleted; otherwise false.
 	 */
 	private boolean isTop100(RankUser me) {
-		if (getMyRanking() >= 100) {
+		if (getMyRanking() > 100) {
 			if (newScoreIsTop100(me)) {
 				delete("ranking=100", null);
 				me.setRanking(100);
@@ -216,9 +215,9 @@ public class RankingDao extends BaseDao<RankUser> {
 			float firstScore = cursor.getFloat(cursor.getColumnIndex("score"));
 			cursor.moveToLast();
 			float lastScore = cursor.getFloat(cursor.getColumnIndex("score"));
-			cursor.close();
 			isDesc = firstScore >= lastScore;
 		}
+		cursor.close();
 		return isDesc;
 	}
 

@@ -28,11 +28,9 @@ public class BannerService extends BaseService<Banner> {
 		mBaseDao = new BannerDao(context);
 	}
 
-	/**
-	 * This constructor leaves mBaseDao unset, so release() skips closing a DAO.
-	 */
 	public BannerService(Context context, Callback<Banner> callback) {
 		super(context, callback);
+		mBaseDao = new BannerDao(context);
 	}
 
 	/**

@@ -78,10 +78,9 @@ public class PreloadService {
 				}
 			}
 
-			// A token failure is dropped here, so the caller's callback gets neither onSuccess nor
-			// onError.
 			@Override
 			public void onError(ErrorObject error) {
+				callback.onError(error);
 			}
 
 		};
@@ -137,6 +136,7 @@ public class PreloadService {
 
 			@Override
 			public void onError(ErrorObject error) {
+				callback.onError(error);
 			}
 
 		};
@@ -194,6 +194,7 @@ public class PreloadService {
 
 			@Override
 			public void onError(ErrorObject error) {
+				callback.onError(error);
 			}
 
 		};

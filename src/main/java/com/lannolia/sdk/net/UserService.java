@@ -17,8 +17,8 @@ import com.lannolia.sdk.entity.util.VolleyErrorHandler;
 import com.lannolia.sdk.utils.VolleyUtil;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
@@ -93,6 +93,7 @@ public class UserService {
                             UserUtils.parse2User(context, object.getJSONObject("player")));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onError(VolleyErrorHandler.wrap2ErrorObject(new VolleyError(e)));
                 }
             }
         });
@@ -168,7 +169,7 @@ public class UserService {
 
             try {
                 saveBitmap2File(bitmap, file);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
             params.put("headimg", file);
@@ -203,11 +204,15 @@ public class UserService {
      * here.
      */
     public static boolean saveBitmap2File(final Bitmap bitmap, File file)
-            throws FileNotFoundException {
+            throws IOException {
         Bitmap.CompressFormat format = Bitmap.CompressFormat.PNG;
         int quality = 100;
         OutputStream stream = new FileOutputStream(file);
-        return bitmap.compress(format, quality, stream);
+        try {
+            return bitmap.compress(format, quality, stream);
+        } finally {
+            stream.close();
+        }
     }
 
 }

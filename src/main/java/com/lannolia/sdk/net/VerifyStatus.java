@@ -91,12 +91,14 @@ public class VerifyStatus extends BaseService<Object> {
         try {
             appInfo = mContext.getPackageManager().getApplicationInfo(
                     mContext.getPackageName(), PackageManager.GET_META_DATA);
-            mChannel = appInfo.metaData.get("UMENG_CHANNEL").toString();
+            if (appInfo.metaData != null && appInfo.metaData.get("UMENG_CHANNEL") != null) {
+                mChannel = appInfo.metaData.get("UMENG_CHANNEL").toString();
+            }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         } finally {
-            // If the package lookup failed, the channel falls back to "other", since "" matches no
-            // case.
+            // If the package lookup failed or holds no channel, the channel falls back to "other",
+            // since "" matches no case.
             if (mChannel == null) {
                 mChannel = getCommitChannel("");
             }

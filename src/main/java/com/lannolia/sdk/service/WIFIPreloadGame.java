@@ -354,6 +354,12 @@ public class WIFIPreloadGame extends Service implements ProLoadViewClient.PreLoa
             // This destroys the shared view obtained from MyApplication.
             xWalkView.onDestroy();
         }
+        if (loadViewClient != null) {
+            loadViewClient.setPreLoadListener(null);
+        }
+        if (loadDao != null) {
+            loadDao.close();
+        }
     }
 
 }

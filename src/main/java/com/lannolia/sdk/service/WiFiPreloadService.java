@@ -112,6 +112,8 @@ public class WiFiPreloadService extends Service implements ProLoadViewClient.Pre
                     stopSelf();
                 }
             }
+        } else {
+            stopSelf();
         }
     }
 
@@ -120,7 +122,6 @@ public class WiFiPreloadService extends Service implements ProLoadViewClient.Pre
      */
     @Override
     public void preLoadFinished() {
-        // The DAO is closed only here, once the client reports that every URL is done.
         if (gameDao != null) {
             gameDao.close();
         }
@@ -141,6 +142,9 @@ public class WiFiPreloadService extends Service implements ProLoadViewClient.Pre
         Logger.showI("WiFiPreloadService服务结束");
         if (xWalkView != null) {
             xWalkView.onDestroy();
+        }
+        if (gameDao != null) {
+            gameDao.close();
         }
     }
 

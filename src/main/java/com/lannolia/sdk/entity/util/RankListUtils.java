@@ -81,7 +81,7 @@ public class RankListUtils {
         RankUser last_user = list.get(list.size() - 2);
         float score = stringToFloat(last_user.getScore());
         boolean isBreak = false;
-        for (int i = list.size() - 2; i >= 0; i--) {
+        for (int i = list.size() - 3; i >= 0; i--) {
             RankUser temp = list.get(i);
             if (score >= stringToFloat(temp.getScore())) {
                 last_user.setRanking(temp.getRanking() + 1);
@@ -113,7 +113,7 @@ public class RankListUtils {
         RankUser last_user = list.get(list.size() - 2);
         float score = stringToFloat(last_user.getScore());
         boolean isBreak = false;
-        for (int i = list.size() - 2; i >= 0; i--) {
+        for (int i = list.size() - 3; i >= 0; i--) {
             RankUser temp = list.get(i);
             // Mirrors the ascending case: the walk stops at the first entry scoring at least as
             // much.
