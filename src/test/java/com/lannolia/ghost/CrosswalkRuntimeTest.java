@@ -20,6 +20,7 @@ import com.lannolia.sdk.ui.GameRunActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -135,5 +136,13 @@ public class CrosswalkRuntimeTest {
 			ProxySelector.setDefault(system);
 			server.stop(0);
 		}
+	}
+
+	@Test
+	public void errorPageSavedAsTheArchiveIsNotTakenForTheCore() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		byte[] errorPage = "<html><body>404 Not Found</body></html>".getBytes("UTF-8");
+		assertFalse(new CrosswalkUtil(app).decompress(app, new ByteArrayInputStream(errorPage)));
+		assertFalse(new File(app.getDir("xwalkcore", Context.MODE_PRIVATE), "libxwalkcore.so").exists());
 	}
 }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.example.ghost.R;
 import com.lannolia.ghost.crosswalk.XViewClient;
 import com.lannolia.ghost.impl.CallBack;
+import com.lannolia.ghost.wv.MyWebViewClient;
 
 import java.io.File;
 import java.util.Arrays;
@@ -112,5 +113,19 @@ public class ShellScreenTest {
 		assertNull(xScore.score);
 		assertTrue(viaX.shouldOverrideUrlLoading(inner(xView), "lannolia://gameover?gid=3&score=120"));
 		assertEquals("120", xScore.score);
+		assertTrue(viaX.shouldOverrideUrlLoading(inner(xView), "lannolia://gameover?gid=3&score="));
+		assertEquals("", xScore.score);
+	}
+
+	@Test
+	public void systemClientTakesGameOverWithoutScoreAndLetsLinksLoadOnce() {
+		WebView web = new WebView(Robolectric.buildActivity(Activity.class).setup().get());
+		MyWebViewClient client = new MyWebViewClient();
+		Score score = new Score();
+		client.setSDKCallbackListener(score);
+		assertTrue(client.shouldOverrideUrlLoading(web, "lannolia://gameover"));
+		assertEquals("", score.score);
+		assertFalse(client.shouldOverrideUrlLoading(web, "http://flash1.7k7k.com/h5/next.html"));
+		assertNull(shadowOf(web).getLastLoadedUrl()); // the WebView loads the link itself, once
 	}
 }

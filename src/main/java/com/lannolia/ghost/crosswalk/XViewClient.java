@@ -62,7 +62,8 @@ public class XViewClient extends XWalkResourceClient {
 		boolean override = false;
 		if(url.startsWith("lannolia://gameover")){
 			if (mCallBack!=null) {
-				mCallBack.onGameOver(url.split("score=")[1]);
+				String[] parts = url.split("score=", -1);
+				mCallBack.onGameOver(parts.length > 1 ? parts[1] : "");
 			}
 			override = true;
 		}else if(url.startsWith("lannolia://")){

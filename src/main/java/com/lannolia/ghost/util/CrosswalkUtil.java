@@ -32,7 +32,7 @@ public class CrosswalkUtil {
 	
 	private final int MAX_COUNT = 22019068;
 	
-	private final String TAG = "cwDecompress";
+	private static final ReentrantLock reentrantLock = new ReentrantLock();
 	private Context context;
 	
 	public final static String decompressFileName = "libxwalkcore.so";
@@ -90,6 +90,7 @@ public class CrosswalkUtil {
 			fos.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
+			out.delete();
 		} finally {
 			if (fis != null) {
 				try {
@@ -171,8 +172,6 @@ public class CrosswalkUtil {
 	}
 	
 	public boolean decompress(Context context,InputStream inputStream){
-		 ReentrantLock reentrantLock = new ReentrantLock();
-
         File libDir = context.getDir("xwalkcore", Context.MODE_PRIVATE);
         if (libDir.exists() && libDir.isFile()) {
             libDir.delete();
@@ -193,7 +192,7 @@ public class CrosswalkUtil {
                     tmpOutFile.renameTo(outFile);
                 } catch (Resources.NotFoundException e) {
                     return false;
-                } catch (Exception e) { // Things that really shouldn't happen.
+                } catch (Exception e) { // Decode errors, and things that really shouldn't happen.
                     return false;
                 } finally {
                     reentrantLock.unlock();
@@ -232,18 +231,18 @@ public class CrosswalkUtil {
         }
         Decoder decoder = new Decoder();
         if (!decoder.SetDecoderProperties(properties)) {
-            Log.w(TAG, "Incorrect stream properties");
+            throw new IOException("Incorrect stream properties");
         }
         long outSize = 0;
         for (int i = 0; i < 8; i++) {
             int v = input.read();
             if (v < 0) {
-            	Log.w(TAG, "Can't read stream size");
+            	throw new EOFException("Can't read stream size");
             }
             outSize |= (long) v << (8 * i);
         }
         if (!decoder.Code(input, output, outSize)) {
-            Log.w(TAG, "Error in data stream");
+            throw new IOException("Error in data stream");
         }
     }
 }

@@ -56,15 +56,15 @@ public class DecompressUtil {
             boolean success = false;
             Logger.showI("DecompressUtil解压中....");
 
-            // The polling thread is started but never stopped by this task. It ends on its own
-            // only once the final library file exists and the temporary one is gone.
+            // The polling thread ends once the final library file exists and the temporary one is
+            // gone, or once this task has finished.
             new Thread(new ThreadShow()).start();
 
 
             try {
-                // Failures are only logged. doInBackground returns normally either way, so
-                // onPostExecute still runs after a failed decompression.
-                XWalkCoreWrapper.decompressXWalkLibrary();
+                // Failures are only logged and leave success false, so onPostExecute keeps the
+                // loading page up and reports nothing ready.
+                success = XWalkCoreWrapper.decompressXWalkLibrary();
             } catch (Exception e) {
                 Log.w("XWalkActivity", "Decompress library failed: " + e.getMessage());
             }
@@ -82,8 +82,9 @@ public class DecompressUtil {
         protected void onPostExecute(Boolean result) {
 
 
-        // The result flag is not read, so the ready callback fires whenever doInBackground
-        // returns.
+        if (!result) {
+            return;
+        }
         if (mXWalkActivity != null) {
                 mXWalkActivity.onXWalkCoreReady();
             }
@@ -114,7 +115,7 @@ public class DecompressUtil {
                 File zipFile = new File(path, "libxwalkcore.so");
                 int count = 0;
                 int old = 0;
-                while (true) {
+                while (getStatus() != Status.FINISHED) {
                     count++;
                     // Float division keeps the fraction. For example, a length of 11009534 gives
                     // 50, and a missing file gives 0.
@@ -133,7 +134,8 @@ public class DecompressUtil {
                     if (tmpFile.exists()) {
                         publishProgress(curPro + count, count);
                     } else {
-                        // With neither file present, the loop keeps polling every second.
+                        // With neither file present, the loop keeps polling every second until
+                        // the task has finished.
                         if (zipFile.exists()) {
                             publishProgress(100);
                             break;
@@ -202,7 +204,7 @@ public class DecompressUtil {
             new Thread(new ThreadShow()).start();
 
             try {
-                XWalkCoreWrapper.decompressXWalkLibrary();
+                success = XWalkCoreWrapper.decompressXWalkLibrary();
             } catch (Exception e) {
                 Log.w("XWalkActivity", "Decompress library failed: " + e.getMessage());
             }
@@ -225,7 +227,10 @@ public class DecompressUtil {
 
         @Override
         protected void onPostExecute(Boolean result) {
-
+            // A failed decompression leaves the loading page up, as a cancelled one does.
+            if (!result) {
+                return;
+            }
             if (listener != null) {
                 listener.onXWalkCoreReady();
 
@@ -254,7 +259,7 @@ public class DecompressUtil {
                 File zipFile = new File(path, "libxwalkcore.so");
                 int count = 0;
                 int old = 0;
-                while (true) {
+                while (getStatus() != Status.FINISHED) {
                     count++;
                     int curPro = (int) (tmpFile.length() / (float) MAX_COUNT * 100);
 

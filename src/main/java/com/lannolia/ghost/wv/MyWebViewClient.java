@@ -45,15 +45,16 @@ public class MyWebViewClient extends WebViewClient {
 		boolean flag =  true;
 		if(url.startsWith("lannolia://gameover")) {
 			// The score is the text after the first "score=": a URL ending "score=120" passes
-			// "120". The URL must contain "score=", or indexing [1] throws.
-			if (mCallBack != null)
-				mCallBack.onGameOver(url.split("score=")[1]);
+			// "120". Without a score, "" is passed.
+			if (mCallBack != null) {
+				String[] parts = url.split("score=", -1);
+				mCallBack.onGameOver(parts.length > 1 ? parts[1] : "");
+			}
 		} else if(url.startsWith("lannolia://")) {
 			// do nothing
 		} else {
 			if (loadCallBack != null)
 				loadCallBack.startLoad();
-			view.loadUrl(url);
 			flag =  super.shouldOverrideUrlLoading(view, url);
 		}
 		return flag;
