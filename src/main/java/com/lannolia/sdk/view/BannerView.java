@@ -164,8 +164,12 @@ public class BannerView extends FrameLayout {
     /**
      * This is a one-shot delay of TIME_INTERVAL seconds, not a repeating schedule. The slideshow
      * keeps going only because each page change ends in SCROLL_STATE_IDLE, which calls this again.
+     * A pending advance is cancelled first, so only one is ever scheduled.
      */
     private void autoPlay() {
+        if (future != null) {
+            cancelAutoPlay();
+        }
         future = scheduledExecutorService.schedule(new SlideShowTask(), TIME_INTERVAL, TimeUnit.SECONDS);
     }
 

@@ -337,6 +337,9 @@ public class CanRefreshScrollView extends ScrollView {
 
     public void onLoadMoreComplate(boolean isHasMore, boolean isError) {
         if (isError) {
+            if (view_footer == null) {
+                createFooter();
+            }
             pb_load_more.setVisibility(View.GONE);
             tv_load_more_pormat.setText("请确认网络连接后上拉加载更多");
             view_copyright.setVisibility(View.VISIBLE, "lannolia_sch1230");

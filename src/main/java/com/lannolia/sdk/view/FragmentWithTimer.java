@@ -16,7 +16,7 @@ public abstract class FragmentWithTimer extends Fragment {
 	private int time = MAX_TIME;
 	/**
 	 * Counting starts at 60, so ticks show 59 down to 0. The next tick, about 60 s in, calls
-	 * stopTimer and resets the count for a later start.
+	 * stopTimer, resets the count and ends the timer's thread; a later start makes a new timer.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -29,6 +29,8 @@ public abstract class FragmentWithTimer extends Fragment {
 				time = MAX_TIME;
 				timerTask.cancel();
 				timerTask = null;
+				timer.cancel();
+				timer = null;
 			}
 		}
 	};

@@ -57,14 +57,17 @@ public class RankListView extends ListView {
     
     private void showFooter(boolean isShow) {
         if (isShow) {
-            addFooterView(mFooterView);
+            if (getFooterViewsCount() == 0) {
+                addFooterView(mFooterView);
+            }
         } else {
             removeFooterView(mFooterView);
         }
     }
 
     /**
-     * true re-adds the footer and false removes it; the same inflated view is reused each time.
+     * true adds the footer unless it is shown and false removes it; the same inflated view is
+     * reused each time.
      */
     public void loadMore(boolean isLoad) {
         showFooter(isLoad);

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.support.v4.view.ViewPager;
@@ -17,8 +18,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -37,8 +41,12 @@ import com.lannolia.sdk.entity.util.GameUtils;
 import com.lannolia.sdk.entity.util.UserUtils;
 import com.lannolia.sdk.net.Callback;
 import com.lannolia.sdk.net.UserService;
+import com.lannolia.sdk.view.BannerView;
 import com.lannolia.sdk.view.CanRefreshScrollView;
 import com.lannolia.sdk.view.PopupShare;
+import com.lannolia.sdk.view.RankListView;
+import com.lannolia.sdk.view.adapter.GameListAdapter;
+import com.lannolia.sdk.view.adapter.GamePlayedAdapter;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -60,6 +68,8 @@ import java.io.RandomAccessFile;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
@@ -278,5 +288,51 @@ public class SdkScreensTest {
 			Thread.sleep(20);
 		}
 		assertTrue(done.call());
+	}
+
+	@Test
+	public void sdkViewsKeepOneBannerAdvanceOneRankFooterAndALoadErrorFooter() throws Exception {
+		BannerView bannerView = new BannerView(app);
+		Banner banner = new Banner();
+		banner.setImage(Constants.URL_SERVER + "/img/banner.png");
+		bannerView.setBanners(Arrays.asList(banner, banner)); // before the first onResume
+		bannerView.onResume();
+		bannerView.onPause();
+		Thread.sleep(3500); // past the advance that setBanners scheduled
+		idle();
+		assertEquals(0, ((ViewPager) bannerView.getChildAt(0)).getCurrentItem());
+
+		RankListView ranks = new RankListView(app);
+		ranks.loadMore(true); // the footer is attached from the start
+		assertEquals(1, ranks.getFooterViewsCount());
+
+		CanRefreshScrollView scroll = new CanRefreshScrollView(app);
+		LinearLayout content = new LinearLayout(app);
+		content.setId(R.id.ll_footer);
+		scroll.addView(content);
+		scroll.onLoadMoreComplate(true, true); // a failed load before any page made the footer
+		assertEquals("请确认网络连接后上拉加载更多", ((TextView) scroll.findViewById(R.id.tv_load_more_pormat)).getText().toString());
+	}
+
+	@Test
+	public void gameRowRecycledWhileItsIconLoadsKeepsTheNewGamesIcon() throws Exception {
+		for (int i = 0; i < 2; i++) {
+			Game pending = game("107"), shown = game("105");
+			pending.setIcon(Constants.URL_SERVER + "/img/big.png?pending=" + i); // 480 px wide
+			shown.setIcon(Constants.URL_SERVER + "/img/topbar.png?shown=" + i); // 360 px wide
+			List<Game> games = Arrays.asList(pending, shown);
+			BaseAdapter adapter = i == 0 ? new GameListAdapter(app, games) : new GamePlayedAdapter(app, games);
+			final View cached = adapter.getView(1, null, null);
+			waitFor(() -> iconWidth(cached) == 360);
+			View row = adapter.getView(0, null, null);
+			adapter.getView(1, row, null);
+			final View other = adapter.getView(0, null, null);
+			waitFor(() -> iconWidth(other) == 480); // the pending icon has arrived
+			assertEquals(360, iconWidth(row));
+		}
+	}
+
+	private static int iconWidth(View row) {
+		return ((BitmapDrawable) ((ImageView) row.findViewById(R.id.iv_game_icon)).getDrawable()).getBitmap().getWidth();
 	}
 }

@@ -65,9 +65,13 @@ public class GameListAdapter extends GameBaseAdapter {
             }
             
             // The default icon serves as both placeholder and error image. The listener is bound
-            // to this row's ImageView on each call, so a recycled row gets the new icon.
+            // to this row's ImageView on each call, and the row's earlier request is cancelled, so
+            // a recycled row gets the new icon.
+            if (holdView.icon_request != null) {
+                holdView.icon_request.cancelRequest();
+            }
             ImageLoader.ImageListener listner = ImageLoader.getImageListener(holdView.iv_icon, game_icon_id, game_icon_id);
-            loader.get(games.get(position).getIcon(), listner);
+            holdView.icon_request = loader.get(games.get(position).getIcon(), listner);
 
             holdView.tv_name.setText(games.get(position).getName());
             // The play count and its label are rendered in two colours through HTML font tags.
@@ -98,6 +102,7 @@ public class GameListAdapter extends GameBaseAdapter {
         public TextView tv_name = null;
         public TextView tv_played_count = null;
         public TextView tv_intro = null;
+        public ImageLoader.ImageContainer icon_request = null;
     }
 
 }

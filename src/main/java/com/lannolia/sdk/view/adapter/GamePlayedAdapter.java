@@ -60,10 +60,13 @@ public class GamePlayedAdapter extends GameBaseAdapter {
             holdView = (HoldView) convertView.getTag();
         }
         
-        // Placeholder and error image are both the default icon; binding on every call makes a
-        // recycled row show the right game's icon.
+        // Placeholder and error image are both the default icon; binding on every call and
+        // cancelling the row's earlier request makes a recycled row show the right game's icon.
+        if (holdView.icon_request != null) {
+            holdView.icon_request.cancelRequest();
+        }
         ImageLoader.ImageListener listner = ImageLoader.getImageListener(holdView.iv_game_icon, game_icon_id, game_icon_id);
-        loader.get(games.get(position).getIcon(), listner);
+        holdView.icon_request = loader.get(games.get(position).getIcon(), listner);
 
         holdView.tv_game_name.setText(games.get(position).getName());
 
@@ -75,6 +78,7 @@ public class GamePlayedAdapter extends GameBaseAdapter {
     private final class HoldView {
         public ImageView iv_game_icon = null;
         public TextView tv_game_name = null;
+        public ImageLoader.ImageContainer icon_request = null;
     }
 
 }

@@ -105,10 +105,15 @@ public class RankListAdapter extends BaseAdapter {
     }
     
     private void setUserIcon(ImageView imageView, String url) {
+        // A recycled row's earlier request, kept in the view's tag, is cancelled so it cannot
+        // overwrite this avatar.
+        if (imageView.getTag() != null) {
+            ((ImageLoader.ImageContainer) imageView.getTag()).cancelRequest();
+        }
         ImageLoader.ImageListener listner = ImageLoader.getImageListener(imageView, R.drawable.mrq_game_icon_default, R.drawable.mrq_game_icon_default);
         // Avatars are requested at most 60x60, with the default game icon as placeholder and error
         // image.
-        mImageLoader.get(url, listner, 60, 60);
+        imageView.setTag(mImageLoader.get(url, listner, 60, 60));
     }
 
     private class ViewHolder {
