@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -19,22 +21,31 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.android.volley.toolbox.ImageLoader;
 import com.lannolia.TestHost;
+import com.lannolia.sdk.constant.Constants;
+import com.lannolia.sdk.db.TopBarDao;
 import com.lannolia.sdk.entity.Banner;
 import com.lannolia.sdk.entity.Game;
+import com.lannolia.sdk.entity.GameCategory;
+import com.lannolia.sdk.entity.GameCategoryTag;
+import com.lannolia.sdk.entity.TopBar;
 import com.lannolia.sdk.entity.WebType;
 import com.lannolia.sdk.net.GameService;
 import com.lannolia.sdk.ui.GameRunActivity;
 import com.lannolia.sdk.ui.WebPageActivity;
+import com.lannolia.sdk.utils.VolleyUtil;
 import com.lannolia.sdk.view.CopyrightView;
 import com.lannolia.supergame.activity.GameCategoryActivity;
 import com.lannolia.supergame.activity.GameCenterActivity;
 import com.lannolia.supergame.activity.GamePlayedActivity;
 import com.lannolia.supergame.activity.MainActivity;
 import com.lannolia.supergame.activity.WelcomeActivity;
+import com.lannolia.supergame.adapter.GameCategoryListAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,6 +58,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -126,10 +138,12 @@ public class SuperGameAppTest {
 		final SwipeRefreshLayout refresh = (SwipeRefreshLayout) hall.findViewById(R.id.refresh_layout);
 		refresh.setRefreshing(true);
 		hall.onRefresh();
+		hall.onLoadMore(); // the end of the list is in view before the refresh's reply
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				list.scrollToPosition(0);
-				return !refresh.isRefreshing() && texts(list).contains("宝石连连看");
+				// banner, pages 1 and 2 once each (13 rows), footer
+				return !refresh.isRefreshing() && texts(list).contains("宝石连连看") && list.getAdapter().getItemCount() == 15;
 			}
 		});
 
@@ -226,9 +240,10 @@ public class SuperGameAppTest {
 
 	@Test
 	public void pushOpensTheGameOrTheWelcomeScreen() throws Exception {
-		push("cn.jpush.android.intent.NOTIFICATION_RECEIVED",
-				"{\"type\":\"game\",\"id\":\"105\",\"name\":\"太空射击\",\"url\":\"http://127.0.0.1/g/105\",\"landscape\":1}");
-		push("cn.jpush.android.intent.NOTIFICATION_OPENED", null);
+		String older = "{\"type\":\"game\",\"id\":\"105\",\"name\":\"太空射击\",\"url\":\"http://127.0.0.1/g/105\",\"landscape\":1}";
+		push("cn.jpush.android.intent.NOTIFICATION_RECEIVED", older);
+		push("cn.jpush.android.intent.NOTIFICATION_RECEIVED", "{\"type\":\"game\",\"id\":\"101\",\"url\":\"http://127.0.0.1/g/101\"}");
+		push("cn.jpush.android.intent.NOTIFICATION_OPENED", older); // the user taps the older one
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(GameRunActivity.class.getName(), started.getComponent().getClassName());
 		Game game = started.getParcelableExtra("game");
@@ -236,7 +251,7 @@ public class SuperGameAppTest {
 		assertEquals(1, game.getOrientation());
 
 		push("cn.jpush.android.intent.NOTIFICATION_RECEIVED", "{\"type\":\"webPage\",\"url\":\"http://127.0.0.1/p\"}");
-		push("cn.jpush.android.intent.NOTIFICATION_OPENED", null);
+		push("cn.jpush.android.intent.NOTIFICATION_OPENED", "{\"type\":\"webPage\",\"url\":\"http://127.0.0.1/p\"}");
 		started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(WelcomeActivity.class.getName(), started.getComponent().getClassName());
 	}
@@ -259,9 +274,7 @@ public class SuperGameAppTest {
 
 	private void push(String action, String extra) {
 		Intent intent = new Intent(action).addCategory(RuntimeEnvironment.getApplication().getPackageName());
-		if (extra != null) {
-			intent.putExtra("cn.jpush.android.EXTRA", extra);
-		}
+		intent.putExtra("cn.jpush.android.EXTRA", extra);
 		RuntimeEnvironment.getApplication().sendBroadcast(intent);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -354,5 +367,63 @@ public class SuperGameAppTest {
 				collect(((ViewGroup) v).getChildAt(i), texts, banners);
 			}
 		}
+	}
+
+	@Test
+	public void categoriesShowRefreshedTopBarsAndEachRowsOwnIcon() throws Exception {
+		TopBar stored = new TopBar(); // kept from an earlier start; the server now has two
+		stored.setId("9");
+		stored.setImage(Constants.URL_SERVER + "/img/topbar.png");
+		stored.setImageable_type("tag");
+		stored.setImageable_id("11");
+		assertTrue(new TopBarDao(RuntimeEnvironment.getApplication()).add(stored));
+		startApp();
+		tab(R.id.main_tab_type);
+		final ListView list = (ListView) current().findViewById(R.id.list_category);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return texts(list).contains("动作射击");
+			}
+		});
+		final GridView topBars = (GridView) list.getChildAt(0);
+		assertEquals(1, topBars.getAdapter().getCount());
+		Fragment categories = current().getFragmentManager().findFragmentById(R.id.fragment_container);
+		Field refresh = categories.getClass().getDeclaredField("mOnRefreshListener");
+		refresh.setAccessible(true);
+		((SwipeRefreshLayout.OnRefreshListener) refresh.get(categories)).onRefresh();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return topBars.getAdapter().getCount() == 2;
+			}
+		});
+
+		// a row reused for another category before its first icon arrived shows the new one
+		final String late = Constants.URL_SERVER + "/img/icon.png?at=" + System.nanoTime(), shown = Constants.URL_SERVER + "/img/big.png";
+		final ImageLoader loader = VolleyUtil.getImageLoader(main);
+		loader.get(shown, ImageLoader.getImageListener(new ImageView(main), 0, 0));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return loader.isCached(shown, 0, 0);
+			}
+		});
+		GameCategoryListAdapter adapter = new GameCategoryListAdapter(current(), Arrays.asList(category(late), category(shown)));
+		View row = adapter.getView(0, null, list);
+		adapter.getView(1, row, list);
+		loader.get(late, ImageLoader.getImageListener(new ImageView(main), 0, 0)); // the late icon still arrives
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return loader.isCached(late, 0, 0);
+			}
+		});
+		frames(20);
+		ImageView icon = (ImageView) row.findViewById(R.id.image_category);
+		assertEquals(480, ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth()); // big.png, not icon.png
+	}
+
+	private static GameCategory category(String icon) {
+		GameCategory category = new GameCategory();
+		category.setIcon(icon);
+		category.setCategoryTag(new ArrayList<GameCategoryTag>());
+		return category;
 	}
 }

@@ -288,7 +288,14 @@ public class GameCenterActivity extends BaseActivity implements MyRecyclerView.L
 
     @Override
     public void onLoadMore() {
+        // While a refresh is pending no page is requested, since its page-1 reply must still be
+        // taken for a refresh; the end of the new list asks again.
+        if (mDailyService.isLoading()) {
+            recyclerView.loadMoreComplate();
+            return;
+        }
         textLoadMore.setText("正在加载...");
+        progressLoadMore.setVisibility(View.VISIBLE);
         // Requests the page after the last one received, so currentPage 2 requests page 3.
         targetPage = currentPage + 1;
         mDailyService.getDailyGameList(false, targetPage);

@@ -95,7 +95,12 @@ public class GameCategoryListAdapter extends BaseAdapter{
 		// fails, since the error callback does nothing.
 		Bitmap bitmap = BitmapFactory.decodeResource(mContext.getApplicationContext().getResources(), R.drawable.mrq_game_icon_default);
 		holder.categoryIcon.setImageBitmap(BitmapOperate.toRoundCorner(bitmap, bitmap.getWidth()));
-		VolleyUtil.getImageLoader(mContext).get(categories.get(position).getIcon(), new ImageLoader.ImageListener() {
+		// A reused row cancels the request of the category it showed before, so that late icon
+		// is not drawn over this one.
+		if (holder.iconRequest != null) {
+			holder.iconRequest.cancelRequest();
+		}
+		holder.iconRequest = VolleyUtil.getImageLoader(mContext).get(categories.get(position).getIcon(), new ImageLoader.ImageListener() {
 			
 			@Override
 			public void onResponse(ImageLoader.ImageContainer response,
@@ -121,6 +126,7 @@ public class GameCategoryListAdapter extends BaseAdapter{
 		TextView categoryTitle;
 		GridView mGridView;
 		ImageButton showAll;
+		ImageLoader.ImageContainer iconRequest;
 	}
 	
 }

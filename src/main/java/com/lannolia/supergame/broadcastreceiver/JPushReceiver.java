@@ -17,8 +17,8 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 /**
- * Handles JPush broadcasts. A received notification's extras are parsed and kept, so a later
- * "opened" broadcast can open that game or the welcome screen.
+ * Handles JPush broadcasts. A received or opened notification's extras are parsed, and an "opened"
+ * broadcast opens that notification's game or the welcome screen.
  */
 public class JPushReceiver extends BroadcastReceiver {
 
@@ -38,6 +38,8 @@ public class JPushReceiver extends BroadcastReceiver {
 			receivedNotification(bundle);
 			Logger.showI(bundle.toString());
 		}else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(action)) {
+			// The opened notification carries its own extras, so the tapped one opens.
+			receivedNotification(bundle);
 			openNotification(context);
 		}else {
 			System.out.println("其他");
@@ -52,15 +54,15 @@ public class JPushReceiver extends BroadcastReceiver {
 	private static final String TYPE_GAME = "game";
 	private static final String TYPE_WEB_PAGE = "webPage";
 	/**
-	 * Static, so the last received notification's payload outlives the onReceive call that parsed
-	 * it and is still there when the opened broadcast arrives.
+	 * The payload of the notification parsed last, which is the opened one when openNotification
+	 * runs.
 	 */
 	private static Game game;
 	private static String type;
 
 	private void openNotification(Context context) {
 		Intent intent = null;
-		// If no notification has been parsed yet, type is null and the welcome screen opens.
+		// If the extras did not parse, type is null and the welcome screen opens.
 		if (TYPE_GAME.equals(type)) {
 			intent = new Intent(context, GameRunActivity.class);
 			intent.putExtra("launch_mode", 3);
@@ -81,8 +83,9 @@ public class JPushReceiver extends BroadcastReceiver {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		// When the extras don't parse, type and game keep the previous notification's values.
+		// When the extras don't parse, no earlier notification's game is kept.
 		if (json == null) {
+			type = null;
 			return;
 		}
 

@@ -88,7 +88,14 @@ public class CategoryFragment extends Fragment{
 
 		@Override
 		public void onSuccess(Object object) {
-			topBars = (List<TopBar>) object;
+			// The first result list becomes topBars. Later results are copied into it, so the
+			// adapter and the clicks read the same list.
+			if (topBars == null) {
+				topBars = (List<TopBar>) object;
+			} else {
+				topBars.clear();
+				topBars.addAll((List<TopBar>) object);
+			}
 			// The adapter is created only on the first result.
 			if(gridTopBar.getAdapter() == null){
 				gridTopBar.setAdapter(new TopBarListAdapter(getActivity(), topBars));

@@ -100,8 +100,10 @@ public class CategoryGameFragment extends Fragment {
 				return;
 			}
 
-			// A refresh is ignored while a load-more is pending, so the two results don't mix.
+			// A refresh is ignored, and its spinner stopped, while a load-more is pending, so the two
+			// results don't mix.
 			if (isLoadMore) {
+				refreshLayout.setRefreshing(false);
 				return;
 			}
 

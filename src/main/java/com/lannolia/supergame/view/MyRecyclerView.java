@@ -103,6 +103,11 @@ public class MyRecyclerView extends RecyclerView {
 			loadingMore = true;
 			countAtLoad = innerAdapter.getItemCount();
 			loadDataListener.onLoadMore();
+			// A load-more completed at once (rows from the database, or declined during a refresh)
+			// waits for no more rows.
+			if (!loadingMore) {
+				countAtLoad = -1;
+			}
 		}
 	}
 
