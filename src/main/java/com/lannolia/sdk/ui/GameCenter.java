@@ -149,7 +149,7 @@ public final class GameCenter extends BaseActivity implements AdapterView.OnItem
         String jsonGame = intent.getStringExtra("jsonGame");
         
         // A launch_mode of 10 is counted as entry from the desktop icon.
-        if (getIntent().getIntExtra("launch_mode", 0) == 10) {
+        if (intent.getIntExtra("launch_mode", 0) == 10) {
             UmengStatistics.sendStatistics(GameCenter.this,  "桌面图标" , "gamecenter_source");
             Logger.showI("统计----点击桌面图标进入游戏中心");
         }

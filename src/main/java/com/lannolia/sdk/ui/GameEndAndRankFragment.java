@@ -176,14 +176,25 @@ public class GameEndAndRankFragment extends DialogFragment implements View.OnCli
 	@Override
 	public void onDetach() {
 		super.onDetach();
-		// Stops this activity's pending rank requests so their callbacks do not reach a detached
-		// fragment.
+		// Stops this activity's pending rank requests and the ad timer so their callbacks do not
+		// reach a detached fragment; a page stopped while loading no longer blocks the next show.
 		mRankService.stopRequest(getActivity());
+		mIsLoadingMore = false;
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 	}
 
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
+		// A dialog the framework re-created has neither listener nor rank service; both come from
+		// the host activity, a GameRunActivity.
+		if (mListener == null) {
+			mListener = (OnGameEndClickListener) activity;
+			mRankService = new RankService(activity);
+		}
 	}
 
 	@Override
@@ -200,6 +211,14 @@ public class GameEndAndRankFragment extends DialogFragment implements View.OnCli
 		addToDesktop();
 	}
 
+	/**
+	 * The constructor the framework calls when it re-creates the dialog; onAttach then fills in
+	 * what the other one is given.
+	 */
+	public GameEndAndRankFragment() {
+		this(null, null);
+	}
+
 	public GameEndAndRankFragment(Context context,
 			OnGameEndClickListener listener) {
 		super();
@@ -209,7 +228,7 @@ public class GameEndAndRankFragment extends DialogFragment implements View.OnCli
 		mTopRankUsers = new ArrayList<RankUser>();
 		mTopRankList.setUserList(mTopRankUsers);
 
-		mRankService = new RankService(context);
+		mRankService = context == null ? null : new RankService(context);
 	}
 
 	@Override
@@ -540,6 +559,7 @@ public class GameEndAndRankFragment extends DialogFragment implements View.OnCli
 
 						@Override
 						public void onSuccess(Object object) {
+							mIsLoadingMore = false;
 							mTopListView.loadMore(false);
 							RankList rankList = (RankList) object;
 							showTop100(rankList);
@@ -553,6 +573,7 @@ public class GameEndAndRankFragment extends DialogFragment implements View.OnCli
 									.getRankListFromNative(score, mGame.getGid(),
 											mPage, PER_PAGE);
 							showTop100(rankList);
+							mIsLoadingMore = false;
 							mTopListView.loadMore(false);
 						}
 
@@ -607,6 +628,7 @@ public class GameEndAndRankFragment extends DialogFragment implements View.OnCli
 					&& mTopRankList.getCur_page() < mTopRankList.getLast_page()
 					&& !mIsLoadingMore
 					&& mTopRankList.getCur_page() < MAX_PAGE_LIMIT) {
+				mIsLoadingMore = true;
 				getTopRank(mTopRankList.getCur_page() + 1);
 				mTopListView.loadMore(true);
 			}

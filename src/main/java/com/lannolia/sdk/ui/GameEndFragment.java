@@ -62,6 +62,14 @@ public class GameEndFragment extends DialogFragment implements View.OnClickListe
 		void onShare(GameResult result, View parent);
 	}
 
+	/**
+	 * The constructor the framework calls when it re-creates the dialog; onAttach then takes the
+	 * activity as the listener when it is one.
+	 */
+	public GameEndFragment() {
+		this(null);
+	}
+
 	public GameEndFragment(OnGameEndClickListener listener) {
 		super();
 		mListener = listener;
@@ -97,6 +105,9 @@ public class GameEndFragment extends DialogFragment implements View.OnClickListe
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
+		if (mListener == null && activity instanceof OnGameEndClickListener) {
+			mListener = (OnGameEndClickListener) activity;
+		}
 	}
 
 	@Override

@@ -77,6 +77,9 @@ public final class GameRunActivity extends WebViewActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// After a re-creation the framework has restored a showing end dialog; it is the one to
+		// reuse and close.
+		gameEndFragment = (GameEndAndRankFragment) getFragmentManager().findFragmentByTag("tag_end");
 
 		initView();
 

@@ -106,6 +106,8 @@ public class PersonalCenterActivity extends BaseActivity implements
 			@Override
 			public void onError(ErrorObject error) {
 				hideLoading();
+				// The unregistered local user, so that a later update fails with a message.
+				mUser = UserUtils.getLocalUser(getApplicationContext());
 			}
 
 		});
@@ -264,7 +266,7 @@ public class PersonalCenterActivity extends BaseActivity implements
 				ToastUtil.toastShort(this, "昵称不能为空，请输入新昵称");
 			} else {
 				// 更新
-				User newUser = mUser;
+				User newUser = new User();
 				newUser.setNickName(nickName);
 				updateUser(newUser);
 			}
@@ -329,6 +331,7 @@ public class PersonalCenterActivity extends BaseActivity implements
 
 				if ((Boolean) object) {
 					ToastUtil.toastShort(getApplicationContext(), "更新资料成功");
+					mUser.setNickName(newUser.getNickName());
 					tvUserName.setText(newUser.getNickName());
 					updateUserNameDialog.cancel();
 				} else {

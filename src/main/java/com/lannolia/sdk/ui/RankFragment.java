@@ -29,7 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Built with a Context and read through getArguments(), which must hold "gameName" and "gameId".
+ * Built with a Context (or, when the framework re-creates it, with none: onAttach then takes the
+ * activity) and read through getArguments(), which must hold "gameName" and "gameId".
  * The host activity must be a GameRunActivity, because the continue button casts to it.
  */
 @SuppressLint("ValidFragment")
@@ -77,6 +78,7 @@ public class RankFragment extends DialogFragment implements View.OnClickListener
 					&& mTopRankList.getCur_page() < mTopRankList.getLast_page()
 					&& !mIsLoadingMore
 					&& mTopRankList.getCur_page() < MAX_PAGE_LIMIT) {
+				mIsLoadingMore = true;
 				getTopRank(mTopRankList.getCur_page() + 1);
 				mTopListView.loadMore(true);
 			}
@@ -87,6 +89,10 @@ public class RankFragment extends DialogFragment implements View.OnClickListener
 	private List<RankUser> mMyRankUsers;
 	private RankList mTopRankList;
 	private List<RankUser> mTopRankUsers;
+
+	public RankFragment() {
+		this(null);
+	}
 
 	/**
 	 * The callbacks append to mMyRankUsers and mTopRankUsers, which are the lists handed to each
@@ -101,13 +107,16 @@ public class RankFragment extends DialogFragment implements View.OnClickListener
 		mTopRankList = new RankList();
 		mTopRankUsers = new ArrayList<RankUser>();
 		mTopRankList.setUserList(mTopRankUsers);
-		mRankService = new RankService(context);
+		mRankService = context == null ? null : new RankService(context);
 		mThreads = new ArrayList<Thread>();
 	}
 
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
+		if (mRankService == null) {
+			mRankService = new RankService(activity);
+		}
 	}
 
 	@Override
@@ -150,6 +159,7 @@ public class RankFragment extends DialogFragment implements View.OnClickListener
 	public void onDetach() {
 		super.onDetach();
 		mRankService.stopRequest(getActivity());
+		mIsLoadingMore = false;
 		for (Thread thr : mThreads) {
 		}
 	}
@@ -396,6 +406,7 @@ public class RankFragment extends DialogFragment implements View.OnClickListener
 
 						@Override
 						public void onSuccess(Object result) {
+							mIsLoadingMore = false;
 							mTopListView.loadMore(false);
 							RankList rankList = (RankList) result;
 							showTop100(rankList);
@@ -410,6 +421,7 @@ public class RankFragment extends DialogFragment implements View.OnClickListener
 											getArguments().getString("gameId"),
 											mPage, PER_PAGE);
 							showTop100(rankList);
+							mIsLoadingMore = false;
 							mTopListView.loadMore(false);
 						}
 

@@ -100,6 +100,11 @@ public class ShortcutListActivity extends Activity implements PageRecyclerView.C
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
+        // A recycled holder drops its earlier icon request, so a late answer cannot set another
+        // game's icon on it.
+        if (holder.itemView.getTag() != null) {
+            ((ImageRequest) holder.itemView.getTag()).cancel();
+        }
         ((MyHolder)holder).textView.setText(dataList.get(position).get("name"));
         // gid "0" marks the game-center entry. It uses the bundled icon, opens GameCenter, and
         // ignores long press, so it can't be deleted.
@@ -124,6 +129,7 @@ public class ShortcutListActivity extends Activity implements PageRecyclerView.C
                         }
                     });
             VolleyUtil.getRequestQueue(this).add(imageRequest);
+            holder.itemView.setTag(imageRequest);
         }
     }
 
@@ -148,6 +154,11 @@ public class ShortcutListActivity extends Activity implements PageRecyclerView.C
             // A game missing from the game table is looked up in the preload table.
             if(game==null) {
                 game = new PreLoadDao(this).findGameByGid(dataList.get(position).get("gid"));
+            }
+            // In neither table there is nothing to start.
+            if (game == null) {
+                ToastUtil.toastShort(this, "找不到该游戏");
+                return;
             }
             intent.putExtra("game", game);
             StatisticsUtil.sendStatistics(this, "game_source", "桌面图标", game.getName()+"_桌面");

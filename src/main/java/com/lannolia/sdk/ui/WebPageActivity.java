@@ -69,6 +69,7 @@ public class WebPageActivity extends WebViewActivity {
 				} else if (url.startsWith("http://") || url.startsWith("https://")) {
 					// Other http and https links stay inside this view.
 					view.loadUrl(url);
+					flag = true;
 				} else {
 					// Non-http schemes get the default handling.
 					flag = super.shouldOverrideUrlLoading(view, url);

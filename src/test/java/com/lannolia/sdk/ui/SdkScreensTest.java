@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.support.v4.view.ViewPager;
@@ -17,8 +18,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -27,10 +30,12 @@ import com.lannolia.TestHost;
 import com.lannolia.sdk.R;
 import com.lannolia.sdk.constant.Constants;
 import com.lannolia.sdk.db.GameDao;
+import com.lannolia.sdk.db.RankingDao;
 import com.lannolia.sdk.db.ShortcutDao;
 import com.lannolia.sdk.entity.Banner;
 import com.lannolia.sdk.entity.ErrorObject;
 import com.lannolia.sdk.entity.Game;
+import com.lannolia.sdk.entity.RankUser;
 import com.lannolia.sdk.entity.User;
 import com.lannolia.sdk.entity.WebType;
 import com.lannolia.sdk.entity.util.GameUtils;
@@ -60,6 +65,8 @@ import java.io.RandomAccessFile;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
@@ -278,5 +285,99 @@ public class SdkScreensTest {
 			Thread.sleep(20);
 		}
 		assertTrue(done.call());
+	}
+
+	@Test
+	public void endAndRankDialogsSurviveRecreationAndTheAdTimerEndsWithThem() throws Exception {
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		final Throwable[] thrown = new Throwable[1];
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown[0] = thread.getName().startsWith("Timer") ? e : thrown[0]);
+		ActivityController<GameRunActivity> controller = Robolectric.buildActivity(GameRunActivity.class, gameIntent(game("107"))).setup();
+		Bundle args = new Bundle();
+		args.putParcelable("game", game("107"));
+		args.putString("score", "30");
+		args.putString("gameId", "107");
+		args.putString("gameName", "水果消消乐");
+		GameEndFragment end = new GameEndFragment(null);
+		end.setArguments(args);
+		end.show(controller.get().getFragmentManager(), "end");
+		RankFragment rank = new RankFragment(controller.get());
+		rank.setArguments(args);
+		rank.show(controller.get().getFragmentManager(), "rank");
+		controller.get().openResult("30", null);
+		idle();
+
+		controller.recreate(); // a rotation
+		idle();
+		GameRunActivity activity = controller.get();
+		assertNotNull(activity.getFragmentManager().findFragmentByTag("end").getView());
+		assertNotNull(activity.getFragmentManager().findFragmentByTag("rank").getView());
+		activity.getFragmentManager().findFragmentByTag("tag_end").getView().findViewById(R.id.ib_ranking_continue).performClick();
+		idle();
+		assertNull(activity.getFragmentManager().findFragmentByTag("tag_end"));
+		Thread.sleep(2200); // past the ad popup's delay
+		idle();
+		Thread.setDefaultUncaughtExceptionHandler(before);
+		assertNull(thrown[0]);
+	}
+
+	@Test
+	public void rankPagesLoadOnceFromTheLocalRanking() throws Exception {
+		Game game = game("107");
+		game.setGid("999"); // a game the server does not rank: the pages come from the local ranking
+		List<RankUser> rows = new ArrayList<RankUser>();
+		for (int i = 1; i <= 25; i++) {
+			RankUser row = new RankUser();
+			row.setHeadimgurl("");
+			row.setNickname("玩家" + i);
+			row.setScore(String.valueOf(100 - i));
+			row.setRanking(i);
+			rows.add(row);
+		}
+		new RankingDao(app, "999").addList(rows);
+		GameRunActivity activity = Robolectric.buildActivity(GameRunActivity.class, gameIntent(game)).setup().get();
+		activity.openResult("30", null); // adds the player's own row: 26
+		idle();
+		assertRows(26, (ListView) activity.getFragmentManager().findFragmentByTag("tag_end").getView().findViewById(R.id.lv_ranking));
+
+		RankFragment rank = new RankFragment(activity);
+		Bundle args = new Bundle();
+		args.putString("gameId", "999");
+		rank.setArguments(args);
+		rank.show(activity.getFragmentManager(), "rank");
+		idle();
+		assertRows(26, (ListView) ((ViewPager) rank.getView().findViewById(R.id.viewpager_ranking)).getChildAt(1));
+	}
+
+	@Test
+	public void renameAfterAFailedLoadAndAShortcutWithoutItsGameDoNotCrash() throws Exception {
+		new ShortcutDao(app).addGame(game("103")); // in neither the game nor the preload table
+		TestHost.stopServer();
+		PersonalCenterActivity center = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the player's load failed
+		center.findViewById(R.id.rl_u_name).performClick();
+		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		((EditText) dialog.findViewById(R.id.et_new_u_name)).setText("新名字");
+		dialog.findViewById(R.id.btn_ok).performClick();
+		waitFor(() -> "修改失败".equals(ShadowToast.getTextOfLatestToast()));
+
+		ShortcutListActivity folder = Robolectric.buildActivity(ShortcutListActivity.class).setup().get();
+		idle();
+		((RecyclerView) folder.findViewById(R.id.page_recycler_view)).findViewHolderForAdapterPosition(3).itemView.performClick();
+		assertNull(shadowOf(folder).getNextStartedActivity());
+		assertEquals("找不到该游戏", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Scrolls the rank list to its end while the next page loads, then checks that no page came twice. */
+	private static void assertRows(int count, final ListView list) throws Exception {
+		final Adapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		waitFor(() -> rows.getCount() > 0);
+		for (int i = 0; i < 100; i++) {
+			list.scrollListBy(20);
+		}
+		waitFor(() -> rows.getCount() >= count);
+		Thread.sleep(300);
+		idle();
+		assertEquals(count, rows.getCount());
 	}
 }
