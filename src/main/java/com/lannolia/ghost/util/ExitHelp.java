@@ -33,18 +33,20 @@ public class ExitHelp {
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event, String text) {
-        Timer exitTimer = new Timer();
+        final Timer exitTimer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
                 isExit = false;
                 hasTask = false;
+                exitTimer.cancel();
             }
         };
         // Keys other than back change no state and return false.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (isExit) {
                 // 退出应用
+                exitTimer.cancel();
                 activity.finish();
                 // Returns true only on the press that finishes the activity.
                 return true;
@@ -54,9 +56,12 @@ public class ExitHelp {
                 if (!hasTask) {
                     hasTask = true;
                     exitTimer.schedule(task, 2000);
+                    return false;
                 }
             }
         }
+        // No reset was scheduled on this timer, so its thread is ended.
+        exitTimer.cancel();
         return false;
     }
 }

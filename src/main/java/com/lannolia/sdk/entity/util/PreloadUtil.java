@@ -51,13 +51,15 @@ public class PreloadUtil {
 	}
 
 	/**
-	 * "update_at" reads 0 when absent. "data" and all four of its arrays must be present, or a
-	 * NullPointerException follows.
+	 * "update_at" reads 0 when absent. A missing "data" or array gives an empty list.
 	 */
 	public static WiFiPreload parse2WiFiPreload(JSONObject o) {
 		WiFiPreload pre = new WiFiPreload();
 		pre.setApdate_at(o.optInt("update_at"));
 		JSONObject objData = o.optJSONObject("data");
+		if (objData == null) {
+			objData = new JSONObject();
+		}
 		JSONArray games = objData.optJSONArray("games");
 		JSONArray images = objData.optJSONArray("images");
 		JSONArray links = objData.optJSONArray("links");
@@ -77,7 +79,7 @@ public class PreloadUtil {
 	 */
 	private static List<String> parseArray2List(JSONArray array) {
 		List<String> list = new ArrayList<String>();
-		for (int i = 0; i < array.length(); i++) {
+		for (int i = 0; array != null && i < array.length(); i++) {
 			list.add(array.optString(i));
 		}
 		return list;
