@@ -20,7 +20,7 @@ public class WipeUtil {
     public void operateByAttrAndLabelName(View webview, OperationType operationType, String attrKey, String attrValue, String labelName) {
         // getAttribute gives null for a missing attribute, so elements without attrKey never match
         // a non-null attrValue.
-        String method = "function operateByAttrAndLabelName(operation,attrKey, attrValue, labelName){" +
+        String defineScript = "function operateByAttrAndLabelName(operation,attrKey, attrValue, labelName){" +
                 "var obj = document.querySelectorAll(labelName);" +
                 "if (obj.length != 0) {" +
                 "for (var i = 0; i < obj.length; i++) {" +
@@ -36,15 +36,15 @@ public class WipeUtil {
                 "}";
         // Arguments are pasted into the script as they are, so callers must pass JavaScript
         // literals with their own quotes, for example "'div'", not "div".
-        String methodArg = "operateByAttrAndLabelName(" + getOperation(operationType) + ","
+        String callScript = "operateByAttrAndLabelName(" + getOperation(operationType) + ","
                 + attrKey + "," + attrValue + "," + labelName + ")";
         // Order matters: the first load defines the function in the page, and the second calls it.
         if (webview instanceof XWalkView) {
-            ((XWalkView) webview).load("javascript:" + method, null);
-            ((XWalkView) webview).load("javascript:" + methodArg, null);
+            ((XWalkView) webview).load("javascript:" + defineScript, null);
+            ((XWalkView) webview).load("javascript:" + callScript, null);
         } else if (webview instanceof WebView) {
-            ((WebView) webview).loadUrl("javascript:" + method);
-            ((WebView) webview).loadUrl("javascript:" + methodArg);
+            ((WebView) webview).loadUrl("javascript:" + defineScript);
+            ((WebView) webview).loadUrl("javascript:" + callScript);
         }
     }
 
@@ -52,12 +52,12 @@ public class WipeUtil {
      * 删除/隐藏一个元素
      *
      * @param operationType 操作类型
-     * @param that          元素
-     * @param tag           使用给定的css选择器来查找元素
+     * @param classOrId     元素
+     * @param labelName     使用给定的css选择器来查找元素
      */
-    public void operateByClassIdAndLabelName(View webview, OperationType operationType, String that, String tag) {
+    public void operateByClassIdAndLabelName(View webview, OperationType operationType, String classOrId, String labelName) {
 
-        String method = "function operateByClassIdAndLabelName(operation, attr, labelName){" +
+        String defineScript = "function operateByClassIdAndLabelName(operation, attr, labelName){" +
                 "var obj = document.querySelectorAll(labelName+attr);" +
                 "if (obj.length != 0) {" +
                 "for (var i = 0; i < obj.length; i++) {" +
@@ -69,14 +69,14 @@ public class WipeUtil {
                 "}" +
                 "}" +
                 "}";
-        String methodArg = "operateByClassIdAndLabelName(" + getOperation(operationType) + ","
-                + that + "," + tag + ")";
+        String callScript = "operateByClassIdAndLabelName(" + getOperation(operationType) + ","
+                + classOrId + "," + labelName + ")";
         if (webview instanceof XWalkView) {
-            ((XWalkView) webview).load("javascript:" + method, null);
-            ((XWalkView) webview).load("javascript:" + methodArg, null);
+            ((XWalkView) webview).load("javascript:" + defineScript, null);
+            ((XWalkView) webview).load("javascript:" + callScript, null);
         } else if (webview instanceof WebView) {
-            ((WebView) webview).loadUrl("javascript:" + method);
-            ((WebView) webview).loadUrl("javascript:" + methodArg);
+            ((WebView) webview).loadUrl("javascript:" + defineScript);
+            ((WebView) webview).loadUrl("javascript:" + callScript);
         }
     }
 
@@ -84,12 +84,12 @@ public class WipeUtil {
      * 删除一个元素和同层级的所有标签，或隐藏该元素
      *
      * @param operationType 操作类型
-     * @param that          元素
-     * @param tag           使用给定的css选择器来查找元素
+     * @param classOrId     元素
+     * @param labelName     使用给定的css选择器来查找元素
      */
-    public void operateByClassIdAndLabelNameAllBro(View webview, OperationType operationType, String that, String tag) {
+    public void operateByClassIdAndLabelNameAllBro(View webview, OperationType operationType, String classOrId, String labelName) {
 
-        String method = "function operateByClassIdAndLabelNameAllBro(operation, attr, labelName){" +
+        String defineScript = "function operateByClassIdAndLabelNameAllBro(operation, attr, labelName){" +
                 "var obj = document.querySelectorAll(labelName+attr);" +
                 "if (obj.length != 0) {" +
                 "for (var i = 0; i < obj.length; i++) {" +
@@ -105,14 +105,14 @@ public class WipeUtil {
                 "}" +
                 "}" +
                 "}";
-        String methodArg = "operateByClassIdAndLabelNameAllBro(" + getOperation(operationType) + ","
-                + that + "," + tag + ")";
+        String callScript = "operateByClassIdAndLabelNameAllBro(" + getOperation(operationType) + ","
+                + classOrId + "," + labelName + ")";
         if (webview instanceof XWalkView) {
-            ((XWalkView) webview).load("javascript:" + method, null);
-            ((XWalkView) webview).load("javascript:" + methodArg, null);
+            ((XWalkView) webview).load("javascript:" + defineScript, null);
+            ((XWalkView) webview).load("javascript:" + callScript, null);
         } else if (webview instanceof WebView) {
-            ((WebView) webview).loadUrl("javascript:" + method);
-            ((WebView) webview).loadUrl("javascript:" + methodArg);
+            ((WebView) webview).loadUrl("javascript:" + defineScript);
+            ((WebView) webview).loadUrl("javascript:" + callScript);
         }
     }
 
@@ -126,7 +126,7 @@ public class WipeUtil {
     public void operateByAttrAndLabelNameAllBro(View webview, OperationType operationType, String attrKey, String attrValue, String labelName) {
         // Like operateByClassIdAndLabelNameAllBro, but it matches on an attribute value. With
         // "'href'", "'#'" and "'a'", it clears the parent of each link whose href is exactly "#".
-        String method = "function operateByAttrAndLabelNameAllBro(operation, attrKey, attrValue, labelName){" +
+        String defineScript = "function operateByAttrAndLabelNameAllBro(operation, attrKey, attrValue, labelName){" +
                 "var obj = document.querySelectorAll(labelName);" +
                 "if (obj.length != 0) {" +
                 "for (var i = 0; i < obj.length; i++) {" +
@@ -144,14 +144,14 @@ public class WipeUtil {
                 "}" +
                 "}" +
                 "}";
-        String methodArg = "operateByAttrAndLabelNameAllBro(" + getOperation(operationType) + ","
+        String callScript = "operateByAttrAndLabelNameAllBro(" + getOperation(operationType) + ","
                 + attrKey + "," + attrValue + "," + labelName + ")";
         if (webview instanceof XWalkView) {
-            ((XWalkView) webview).load("javascript:" + method, null);
-            ((XWalkView) webview).load("javascript:" + methodArg, null);
+            ((XWalkView) webview).load("javascript:" + defineScript, null);
+            ((XWalkView) webview).load("javascript:" + callScript, null);
         } else if (webview instanceof WebView) {
-            ((WebView) webview).loadUrl("javascript:" + method);
-            ((WebView) webview).loadUrl("javascript:" + methodArg);
+            ((WebView) webview).loadUrl("javascript:" + defineScript);
+            ((WebView) webview).loadUrl("javascript:" + callScript);
         }
 
 
@@ -162,10 +162,10 @@ public class WipeUtil {
      *
      * @param operationType 删除的方式  hidden:隐藏   delete：删除
      * @param content       要删除/隐藏的文本
-     * @param labelValue    标签
+     * @param labelName     标签
      */
-    public void operateByContentAndLabelName(View webview, OperationType operationType, String content, String labelValue) {
-        String method = "function operateContentAndLabelName(operation, content, labelName) {" +
+    public void operateByContentAndLabelName(View webview, OperationType operationType, String content, String labelName) {
+        String defineScript = "function operateContentAndLabelName(operation, content, labelName) {" +
                 "var obj = document.querySelectorAll(labelName);" +
                 "if (obj.length != 0) {" +
                 "for (var i = 0; i < obj.length; i++) {" +
@@ -179,14 +179,14 @@ public class WipeUtil {
                 "}" +
                 "}" +
                 "}";
-        String methodArg = "operateContentAndLabelName(" + getOperation(operationType) + ","
-                + content + "," + labelValue + ")";
+        String callScript = "operateContentAndLabelName(" + getOperation(operationType) + ","
+                + content + "," + labelName + ")";
         if (webview instanceof XWalkView) {
-            ((XWalkView) webview).load("javascript:" + method, null);
-            ((XWalkView) webview).load("javascript:" + methodArg, null);
+            ((XWalkView) webview).load("javascript:" + defineScript, null);
+            ((XWalkView) webview).load("javascript:" + callScript, null);
         } else if (webview instanceof WebView) {
-            ((WebView) webview).loadUrl("javascript:" + method);
-            ((WebView) webview).loadUrl("javascript:" + methodArg);
+            ((WebView) webview).loadUrl("javascript:" + defineScript);
+            ((WebView) webview).loadUrl("javascript:" + callScript);
         }
 
     }
@@ -194,24 +194,24 @@ public class WipeUtil {
     /**
      * 为某个标签添加属性
      */
-    public void addAttrByLabelName(View webview, OperationType operationType, String attrKey, String attrValue, String labelValue) {
+    public void addAttrByLabelName(View webview, OperationType operationType, String attrKey, String attrValue, String labelName) {
         // The operation argument is passed but not used. Every element matching labelName gets the
         // attribute set.
-        String method = "function addAttrByLabelName(operation, attrKey,attrValue, labelName)" +
+        String defineScript = "function addAttrByLabelName(operation, attrKey,attrValue, labelName)" +
                 "{var obj = document.querySelectorAll(labelName);" +
                 "if (obj.length != 0) {" +
                 "for (var i = 0; i < obj.length; i++) {" +
                 "obj[i].setAttribute(attrKey,attrValue)" +
                 ";}}}";
 
-        String methodArg = "addAttrByLabelName(" + getOperation(operationType) + ","
-                + attrKey + "," + attrValue + "," + labelValue + ")";
+        String callScript = "addAttrByLabelName(" + getOperation(operationType) + ","
+                + attrKey + "," + attrValue + "," + labelName + ")";
         if (webview instanceof XWalkView) {
-            ((XWalkView) webview).load("javascript:" + method, null);
-            ((XWalkView) webview).load("javascript:" + methodArg, null);
+            ((XWalkView) webview).load("javascript:" + defineScript, null);
+            ((XWalkView) webview).load("javascript:" + callScript, null);
         } else if (webview instanceof WebView) {
-            ((WebView) webview).loadUrl("javascript:" + method);
-            ((WebView) webview).loadUrl("javascript:" + methodArg);
+            ((WebView) webview).loadUrl("javascript:" + defineScript);
+            ((WebView) webview).loadUrl("javascript:" + callScript);
         }
 
     }
@@ -224,8 +224,8 @@ public class WipeUtil {
     public void setBgColor(View webview, String color) {
         // This replaces the whole style attribute of body. For example, "red" gives
         // style="background-color: red", and any earlier inline styles are dropped.
-        String t = "'background-color: " + color + "'";
-        addAttrByLabelName(webview, OperationType.ADD, "'style'", t, "'body'");
+        String style = "'background-color: " + color + "'";
+        addAttrByLabelName(webview, OperationType.ADD, "'style'", style, "'body'");
     }
 
     public enum OperationType {
