@@ -11,6 +11,7 @@ import android.os.Message;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -354,10 +355,10 @@ public abstract class XActivity extends XWalkActivity implements LoadCallBack,
 			// Wi-Fi state is read only at call time.
 			if (NetWorkHelp.isWifiConnected(this)) {
 				// 默认缓存策略
-				xWalkSettings.setCacheMode(-1);
+				xWalkSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
 			} else {
 				// 优先使用缓存
-				xWalkSettings.setCacheMode(1);
+				xWalkSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 			}
 		} catch (NoSuchMethodException e) {
 			e.printStackTrace();

@@ -3,6 +3,7 @@ package com.lannolia.ghost.util;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.webkit.WebSettings;
 
 import java.lang.reflect.Method;
 
@@ -37,7 +38,7 @@ public class NetWorkHelp {
 			Method getBridge = XWalkView.class.getDeclaredMethod("getBridge");
 			getBridge.setAccessible(true);
 			XWalkSettings settings = ((XWalkViewBridge) getBridge.invoke(xw)).getSettings();
-			settings.setCacheMode(isWifiConnected(context) ? -1 : 1);
+			settings.setCacheMode(isWifiConnected(context) ? WebSettings.LOAD_DEFAULT : WebSettings.LOAD_CACHE_ELSE_NETWORK);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
