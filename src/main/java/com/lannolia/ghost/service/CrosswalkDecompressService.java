@@ -27,15 +27,15 @@ public class CrosswalkDecompressService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		File file = new File(new CrosswalkModelDownloadUtil(this).getFilePath());
-		new Thread(new DpRunnable(file)).start();
+		new Thread(new DecompressRunnable(file)).start();
 	}
 
-	public class DpRunnable implements Runnable {
+	public class DecompressRunnable implements Runnable {
 		File file = null;
 		CrosswalkUtil crosswalkUtil = new CrosswalkUtil(CrosswalkDecompressService.this);
 
-		public DpRunnable(File filetmp) {
-			this.file = filetmp;
+		public DecompressRunnable(File file) {
+			this.file = file;
 		}
 
 		@Override

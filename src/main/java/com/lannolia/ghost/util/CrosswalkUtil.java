@@ -148,9 +148,9 @@ public class CrosswalkUtil {
 			} catch (Resources.NotFoundException e) {
 				Log.d("XWalkCompressUtil",
 						"Could not find resource: " + e.getMessage());
-			} catch (Exception e2) {
+			} catch (Exception e) {
 				Log.d("XWalkCompressUtil",
-						"Could not find resource: " + e2.getMessage());
+						"Could not find resource: " + e.getMessage());
 			}
 		}
 		return canFoundData;

@@ -34,7 +34,7 @@ public class DecompressUtil {
      * Variant for an XWalkActivity: drives a numeric progress bar and finishes the activity if the
      * task is cancelled.
      */
-    public static class DecompressTask1 extends AsyncTask<Void, Integer, Boolean> {
+    public static class ActivityDecompressTask extends AsyncTask<Void, Integer, Boolean> {
 
 
         RelativeLayout rl_loading;
@@ -45,7 +45,7 @@ public class DecompressUtil {
          */
         private final static int MAX_COUNT = 22019068;
 
-        DecompressTask1(RelativeLayout rl_loading, ProgressBar progressBar, XWalkActivity xWalkActivity) {
+        ActivityDecompressTask(RelativeLayout rl_loading, ProgressBar progressBar, XWalkActivity xWalkActivity) {
             mXWalkActivity = xWalkActivity;
             this.rl_loading = rl_loading;
             this.pb_loading = progressBar;
@@ -112,7 +112,7 @@ public class DecompressUtil {
                 File path = mXWalkActivity.getDir("xwalkcore", Context.MODE_PRIVATE);
 
                 File tmpFile = new File(path, "libxwalkcore.so.tmp");
-                File zipFile = new File(path, "libxwalkcore.so");
+                File libFile = new File(path, "libxwalkcore.so");
                 int count = 0;
                 int old = 0;
                 while (getStatus() != Status.FINISHED) {
@@ -136,7 +136,7 @@ public class DecompressUtil {
                     } else {
                         // With neither file present, the loop keeps polling every second until
                         // the task has finished.
-                        if (zipFile.exists()) {
+                        if (libFile.exists()) {
                             publishProgress(100);
                             break;
                         }
@@ -256,7 +256,7 @@ public class DecompressUtil {
                 File path = ((Context) listener).getDir("xwalkcore", Context.MODE_PRIVATE);
 
                 File tmpFile = new File(path, "libxwalkcore.so.tmp");
-                File zipFile = new File(path, "libxwalkcore.so");
+                File libFile = new File(path, "libxwalkcore.so");
                 int count = 0;
                 int old = 0;
                 while (getStatus() != Status.FINISHED) {
@@ -273,7 +273,7 @@ public class DecompressUtil {
                     if (tmpFile.exists()) {
                         publishProgress(curPro + count, count);
                     } else {
-                        if (zipFile.exists()) {
+                        if (libFile.exists()) {
                             publishProgress(100);
                             break;
                         }
@@ -292,8 +292,8 @@ public class DecompressUtil {
         task.execute();
     }
 
-    public void asyncDecompress(RelativeLayout loadingPage, ProgressBar pb_loading, TextView progressDialog, XWalkActivity listener) {
-        DecompressTask1 task = new DecompressTask1(loadingPage, pb_loading, listener);
+    public void asyncDecompress(RelativeLayout loadingPage, ProgressBar pb_loading, TextView tipView, XWalkActivity listener) {
+        ActivityDecompressTask task = new ActivityDecompressTask(loadingPage, pb_loading, listener);
         task.execute();
     }
 }
