@@ -126,9 +126,9 @@ public abstract class XActivity extends XWalkActivity implements LoadCallBack,
 	 */
 	@Override
 	public void onXWalkCoreStartupError(Throwable e,
-			XWalkCoreWrapper.XWalkCoreStatus paramXWalkCoreStatus) {
+			XWalkCoreWrapper.XWalkCoreStatus coreStatus) {
 		Logger.showI("onXWalkCoreStartupError");
-		onXWalkStartupError(e, convertXWalkCoreStatus(paramXWalkCoreStatus));
+		onXWalkStartupError(e, convertXWalkCoreStatus(coreStatus));
 	}
 
 	/**
@@ -136,8 +136,8 @@ public abstract class XActivity extends XWalkActivity implements LoadCallBack,
 	 * with no match.
 	 */
 	private static XWalkLibraryStatus convertXWalkCoreStatus(
-			XWalkCoreWrapper.XWalkCoreStatus paramXWalkCoreStatus) {
-		return XWalkLibraryStatus.valueOf(paramXWalkCoreStatus.toString());
+			XWalkCoreWrapper.XWalkCoreStatus coreStatus) {
+		return XWalkLibraryStatus.valueOf(coreStatus.toString());
 	}
 
 	@Override
@@ -346,10 +346,10 @@ public abstract class XActivity extends XWalkActivity implements LoadCallBack,
 		try {
 			// getBridge is not public, so it is reached by reflection. Any failure is printed and
 			// leaves the settings unchanged.
-			final Method _getBridge = XWalkView.class
+			final Method getBridge = XWalkView.class
 					.getDeclaredMethod("getBridge");
-			_getBridge.setAccessible(true);
-			final XWalkViewBridge xWalkViewBridge = (XWalkViewBridge) _getBridge
+			getBridge.setAccessible(true);
+			final XWalkViewBridge xWalkViewBridge = (XWalkViewBridge) getBridge
 					.invoke(xw);
 			XWalkSettings xWalkSettings = xWalkViewBridge.getSettings();
 			// Wi-Fi state is read only at call time.

@@ -21,31 +21,31 @@ public class XApplication extends XWalkApplication {
         return xWalkView;
     }
 
-    public static void setxWalkView(XWalkView WalkView) {
-        xWalkView = WalkView;
+    public static void setxWalkView(XWalkView view) {
+        xWalkView = view;
     }
 
     public static XWalkView getXWVbak() {
         return xWalkViewBak;
     }
 
-    public static void setxWalkViewbak(XWalkView WalkView) {
-        xWalkViewBak = WalkView;
+    public static void setxWalkViewbak(XWalkView view) {
+        xWalkViewBak = view;
     }
 
     public static ProLoadViewClient getXWC() {
         return xWalkClient;
     }
 
-    public static void setxWalkClient(ProLoadViewClient WalkClient) {
-        xWalkClient = WalkClient;
+    public static void setxWalkClient(ProLoadViewClient client) {
+        xWalkClient = client;
     }
 
     public static ProLoadViewClient getXWCbak() {
         return xWalkClientBak;
     }
 
-    public static void setxWalkClientbak(ProLoadViewClient WalkClient) {
-        xWalkClientBak = WalkClient;
+    public static void setxWalkClientbak(ProLoadViewClient client) {
+        xWalkClientBak = client;
     }
 }
