@@ -34,9 +34,6 @@ public class GameListAdapter extends GameBaseAdapter {
         public TextView tv_played_count = null;
         public ImageView iv_icon = null;
         public TextView tv_name = null;
-
-        HoldView() {
-        }
     }
 
     public GameListAdapter(Context context, List<Game> items) {
@@ -46,24 +43,24 @@ public class GameListAdapter extends GameBaseAdapter {
         this.loader = new ImageLoader(this.mBannerQueue, new BitmapCache());
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public int getCount() {
         return this.games.size();
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public Object getItem(int position) {
         return this.games.get(position);
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public long getItemId(int position) {
         // The position is the id, so ids change whenever items are inserted or removed before a
         // row.
         return position;
     }
 
-    @Override // com.lannolia.gamebox.adapter.GameBaseAdapter, android.widget.Adapter
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         HoldView holdView;
         if (convertView == null) {

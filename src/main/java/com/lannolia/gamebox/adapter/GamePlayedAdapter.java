@@ -29,9 +29,6 @@ public class GamePlayedAdapter extends GameBaseAdapter {
     class HoldView {
         public ImageView iv_game_icon = null;
         public TextView tv_game_name = null;
-
-        HoldView() {
-        }
     }
 
     public GamePlayedAdapter(Context context, List<Game> items) {
@@ -41,23 +38,23 @@ public class GamePlayedAdapter extends GameBaseAdapter {
         this.loader = new ImageLoader(this.mBannerQueue, new BitmapCache());
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public int getCount() {
         return this.games.size();
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public Object getItem(int position) {
         return this.games.get(position);
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public long getItemId(int position) {
         // Ids are positions, so they are not stable when the list changes.
         return position;
     }
 
-    @Override // com.lannolia.gamebox.adapter.GameBaseAdapter, android.widget.Adapter
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         HoldView holdView;
         if (convertView == null) {

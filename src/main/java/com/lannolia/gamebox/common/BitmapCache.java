@@ -14,7 +14,7 @@ public class BitmapCache implements ImageLoader.ImageCache {
         // sizeOf counts bytes, so the cap is 10 × 1024 × 1024 = 10485760 bytes of bitmap data.
         int maxSize = 10485760;
         this.lruCache = new LruCache<String, Bitmap>(maxSize) {
-            @Override // android.util.LruCache
+            @Override
             protected int sizeOf(String key, Bitmap bitmap) {
                 // Bytes per row times the row count gives the pixel memory of the bitmap.
                 return bitmap.getRowBytes() * bitmap.getHeight();
@@ -22,14 +22,14 @@ public class BitmapCache implements ImageLoader.ImageCache {
         };
     }
 
-    @Override // com.android.volley.toolbox.ImageLoader.ImageCache
+    @Override
     @SuppressLint({"NewApi"})
     public Bitmap getBitmap(String url) {
         // Keys are the image URLs.
         return this.lruCache.get(url);
     }
 
-    @Override // com.android.volley.toolbox.ImageLoader.ImageCache
+    @Override
     @SuppressLint({"NewApi"})
     public void putBitmap(String url, Bitmap bitmap) {
         this.lruCache.put(url, bitmap);

@@ -22,7 +22,7 @@ public class ExitHelp {
     public boolean onKeyDown(int keyCode, KeyEvent event, String message) {
         final Timer exitTimer = new Timer();
         TimerTask task = new TimerTask() {
-            @Override // java.util.TimerTask, java.lang.Runnable
+            @Override
             public void run() {
                 ExitHelp.isExit = false;
                 ExitHelp.hasTask = false;
