@@ -80,7 +80,7 @@ public class GameListAdapter extends GameBaseAdapter {
         this.loader.get(this.games.get(position).getIco(), listener);
         holdView.tv_name.setText(this.games.get(position).getName());
         // The count shows in the first color and the fixed suffix in the second.
-        holdView.tv_played_count.setText(Html.fromHtml(String.format("<font color='%s'>%s</font><font color='%s'>人玩过</font>", "#ffcd30", formatFake_users(this.games.get(position).getFake_users()), "#cccccc")));
+        holdView.tv_played_count.setText(Html.fromHtml(String.format("<font color='%s'>%s</font><font color='%s'>人玩过</font>", COUNT_C1, formatFake_users(this.games.get(position).getFake_users()), COUNT_C2)));
         // A null or empty description both show the placeholder text.
         holdView.tv_intro.setText((this.games.get(position).getDescription() == null || "".equals(this.games.get(position).getDescription())) ? "暂无简介" : this.games.get(position).getDescription());
         // Called only after every child view is bound; its return value is ignored.

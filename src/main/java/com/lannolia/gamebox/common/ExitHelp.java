@@ -29,8 +29,8 @@ public class ExitHelp {
                 exitTimer.cancel();
             }
         };
-        // Only keyCode 4 is handled; any other key returns false without changing state.
-        if (keyCode == 4) {
+        // Only the back key is handled; any other key returns false without changing state.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (isExit.booleanValue()) {
                 // A second press while the flag is still set finishes the activity.
                 exitTimer.cancel();
@@ -38,7 +38,7 @@ public class ExitHelp {
                 return true;
             }
             isExit = true;
-            Toast.makeText(this.activity, message, 0).show();
+            Toast.makeText(this.activity, message, Toast.LENGTH_SHORT).show();
             if (!hasTask.booleanValue()) {
                 hasTask = true;
                 // Clears both flags after 2000 ms; hasTask keeps repeated presses from scheduling

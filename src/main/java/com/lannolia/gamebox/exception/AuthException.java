@@ -43,6 +43,6 @@ public class AuthException extends Exception
     @Override
     public String getMessage()
     {
-        return mErrorCode == 400 ? MSG_ERROR_400 : mErrorCode == 401 ? MSG_ERROR_401 : mMessage;
+        return mErrorCode == CODE_ERROR_400 ? MSG_ERROR_400 : mErrorCode == CODE_ERROR_401 ? MSG_ERROR_401 : mMessage;
     }
 }

@@ -140,7 +140,7 @@ public class JsonDataService implements IJsonDataService {
 					}
 					int code = error.networkResponse.statusCode;
 					mVolleyListener.onError(new JSONObject("{code:"+code+",'data':"+new String(error.networkResponse.data,"utf-8")+"}"));
-					if(code == 400 || code == 401){
+					if(code == AuthException.CODE_ERROR_400 || code == AuthException.CODE_ERROR_401){
 						throw new AuthException(code);
 					}
 				} catch (JSONException e) {

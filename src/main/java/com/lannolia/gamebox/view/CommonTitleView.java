@@ -109,7 +109,7 @@ public final class CommonTitleView extends RelativeLayout {
 		
 		// Fixes the bar at 50dp and replaces any layout params given by a parent layout.
 		setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,
-				DisplayUtils.dp2px(50)));
+				DisplayUtils.dp2px(Config.NAVIGATION_BAR_HEIGHT)));
 		
 		LayoutParams ibBackParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
 					LayoutParams.WRAP_CONTENT);
