@@ -65,7 +65,7 @@ public class GameListAdapter extends GameBaseAdapter {
         HoldView holdView;
         if (convertView == null) {
             holdView = new HoldView();
-            convertView = LayoutInflater.from(this.context).inflate(R.layout.game_list_item, (ViewGroup) null);
+            convertView = LayoutInflater.from(this.context).inflate(R.layout.game_list_item, null);
             // The holder is stored as the tag so a recycled row skips the findViewById lookups.
             convertView.setTag(holdView);
             holdView.iv_icon = (ImageView) convertView.findViewById(R.id.iv_game_icon);
@@ -93,7 +93,7 @@ public class GameListAdapter extends GameBaseAdapter {
      * "9万", 9999 stays "9999".
      */
     private String formatFake_users(int fake_users) {
-        String str = new StringBuilder(String.valueOf(fake_users)).toString();
+        String str = String.valueOf(fake_users);
         if (fake_users > 9999) {
             str = String.valueOf(fake_users / 10000) + "万";
         }

@@ -59,7 +59,7 @@ public class GamePlayedAdapter extends GameBaseAdapter {
         HoldView holdView;
         if (convertView == null) {
             holdView = new HoldView();
-            convertView = LayoutInflater.from(this.context).inflate(R.layout.game_played_view_item, (ViewGroup) null);
+            convertView = LayoutInflater.from(this.context).inflate(R.layout.game_played_view_item, null);
             holdView.iv_game_icon = (ImageView) convertView.findViewById(R.id.iv_game_icon);
             holdView.tv_game_name = (TextView) convertView.findViewById(R.id.tv_game_name);
             // The tag is set once, when the row is inflated; later calls with a recycled row read

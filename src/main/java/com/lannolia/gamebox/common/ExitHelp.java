@@ -31,7 +31,7 @@ public class ExitHelp {
         };
         // Only the back key is handled; any other key returns false without changing state.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (isExit.booleanValue()) {
+            if (isExit) {
                 // A second press while the flag is still set finishes the activity.
                 exitTimer.cancel();
                 this.activity.finish();
@@ -39,7 +39,7 @@ public class ExitHelp {
             }
             isExit = true;
             Toast.makeText(this.activity, message, Toast.LENGTH_SHORT).show();
-            if (!hasTask.booleanValue()) {
+            if (!hasTask) {
                 hasTask = true;
                 // Clears both flags after 2000 ms; hasTask keeps repeated presses from scheduling
                 // more resets.

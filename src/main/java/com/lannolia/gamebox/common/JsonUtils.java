@@ -30,7 +30,6 @@ public class JsonUtils {
     }
 
     public static GamePageDetail parse2Games(Context context, JSONObject jsonObject) throws JSONException {
-        JSONObject jsonGame;
         GamePageDetail pageDetail = new GamePageDetail();
         // The paging fields and the games array use get*, so a missing one throws JSONException.
         pageDetail.setTotal(jsonObject.getInt("total"));
@@ -43,9 +42,8 @@ public class JsonUtils {
         int len = jsonArray.length();
         List<Game> list = new ArrayList<>();
         for (int i = 0; i < len; i++) {
-            jsonGame = jsonArray.getJSONObject(i);
             // One game that fails to parse fails the whole page.
-            list.add(parse2Game(context, jsonGame));
+            list.add(parse2Game(context, jsonArray.getJSONObject(i)));
         }
         pageDetail.setGames(list);
         return pageDetail;

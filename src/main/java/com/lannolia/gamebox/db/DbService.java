@@ -134,9 +134,7 @@ public class DbService implements IDbService
 
         // Once the history grows past 20 entries, drop the oldest one
         if (count >= 21) {
-            String s = "select min(play_time) from " + DbHelper.TABLE_HISTORY;
-
-            Cursor minPlayTime = query(s, null);
+            Cursor minPlayTime = query("select min(play_time) from " + DbHelper.TABLE_HISTORY, null);
 
             minPlayTime.moveToFirst();
 
