@@ -93,10 +93,10 @@ public class GameListAdapter extends GameBaseAdapter {
      * "9万", 9999 stays "9999".
      */
     private String formatFake_users(int fake_users) {
-        String str = String.valueOf(fake_users);
+        String countText = String.valueOf(fake_users);
         if (fake_users > 9999) {
-            str = String.valueOf(fake_users / 10000) + "万";
+            countText = String.valueOf(fake_users / 10000) + "万";
         }
-        return str;
+        return countText;
     }
 }

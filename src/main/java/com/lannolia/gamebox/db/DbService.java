@@ -217,20 +217,20 @@ public class DbService implements IDbService
         return mHelper.getWritableDatabase();
     }
 
-    private String [] getStrings(String... s)
+    private String [] getStrings(String... values)
     {
-        String[] arr = new String[s.length];
-        for (int i = 0; i < s.length; i++)
+        String[] arr = new String[values.length];
+        for (int i = 0; i < values.length; i++)
         {
-            arr[i] = s[i];
+            arr[i] = values[i];
         }
         return arr;
     }
 
-    private HashMap<String,String> getParams(String s,String s2)
+    private HashMap<String,String> getParams(String key,String value)
     {
         HashMap<String,String> map = new HashMap<String,String>();
-        map.put(s, s2);
+        map.put(key, value);
         return map;
     }
 

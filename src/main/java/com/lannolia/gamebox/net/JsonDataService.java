@@ -87,8 +87,8 @@ public class JsonDataService implements IJsonDataService {
 			// baseurl.
 			String url = baseurl+"?";
 			
-			for (final Map.Entry<String, String> i : params.entrySet()) {
-				url+=i.getKey()+"="+i.getValue()+"&";
+			for (final Map.Entry<String, String> entry : params.entrySet()) {
+				url+=entry.getKey()+"="+entry.getValue()+"&";
 			}
 			url = url.substring(0, url.length()-1);
 			Log.d(TAG, baseurl);

@@ -33,7 +33,7 @@ public class CommitStats {
 	
 	public static String ADD_DESKTOP = "add_desktop";
 	
-	public static void commit_1(Context context,String game_id,String type){
+	public static void commit(Context context,String game_id,String type){
 		
 		init(context);
 		Map<String, String> params = new HashMap<String, String>();
@@ -60,13 +60,13 @@ public class CommitStats {
 	
 	}
 
-	public static void commit_2(Context context, String game_id) {
+	public static void commitGameStats(Context context, String game_id) {
 		
 		init(context);
 		// The first call for a game reports new_user and clears the flag, whether or not the
 		// upload succeeds.
 		if(preferences.getBoolean(NEW_USER+game_id, true)){
-			commit_1(context, game_id, NEW_USER);
+			commit(context, game_id, NEW_USER);
 			preferences.edit().putBoolean(NEW_USER+game_id, false).commit();
 		}else{
 			// Days are compared as yyyy-MM-dd strings in the default time zone. A stored 0 formats
@@ -76,9 +76,9 @@ public class CommitStats {
 			String today = format.format(new Date(System.currentTimeMillis()));
 			String oldDay = format.format(new Date(lastTime));
 			if(today.equals(oldDay)){
-				commit_1(context, game_id, OLD_USER);
+				commit(context, game_id, OLD_USER);
 			}else{
-				commit_1(context, game_id, TODAY_NEW);
+				commit(context, game_id, TODAY_NEW);
 				preferences.edit().putLong(TODAY_NEW+game_id, System.currentTimeMillis()).commit();
 			}
 		}
