@@ -6,7 +6,8 @@ import android.content.SharedPreferences;
 import com.lannolia.sdk.entity.AccessToken;
 
 /**
- * Persists one access token in a single preferences file.
+ * Persists one access token in a single preferences file; the key literals below match the KEY_
+ * constants.
  */
 public class AccessTokenKeeper {
     private static final String KEY_ACCESS_TOKEN = "access_token";
@@ -18,12 +19,12 @@ public class AccessTokenKeeper {
     public static void writeAccessToken(Context context, AccessToken token) {
         // A null context or token writes nothing and reports nothing.
         if (context != null && token != null) {
-            SharedPreferences pref = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_APPEND);
+            SharedPreferences pref = context.getSharedPreferences(PREFERENCES_NAME, 32768);
             SharedPreferences.Editor editor = pref.edit();
-            editor.putString(KEY_ACCESS_TOKEN, token.getAccessToken());
-            editor.putLong(KEY_EXPIRES_IN, token.getExpiresIn());
-            editor.putLong(KEY_EXPIRES_TIME, token.getExpiresTime());
-            editor.putString(KEY_TYPE, token.getType());
+            editor.putString("access_token", token.getAccessToken());
+            editor.putLong("expires_in", token.getExpiresIn());
+            editor.putLong("expires_time", token.getExpiresTime());
+            editor.putString("type", token.getType());
             // commit() writes synchronously, so the values are on disk when this returns.
             editor.commit();
         }
@@ -38,17 +39,17 @@ public class AccessTokenKeeper {
             return null;
         }
         AccessToken token = new AccessToken();
-        SharedPreferences pref = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_APPEND);
-        token.setAccessToken(pref.getString(KEY_ACCESS_TOKEN, ""));
-        token.setExpiresIn(pref.getLong(KEY_EXPIRES_IN, 0L));
-        token.setExpiresTime(pref.getLong(KEY_EXPIRES_TIME, 0L));
-        token.setType(pref.getString(KEY_TYPE, ""));
+        SharedPreferences pref = context.getSharedPreferences(PREFERENCES_NAME, 32768);
+        token.setAccessToken(pref.getString("access_token", ""));
+        token.setExpiresIn(pref.getLong("expires_in", 0L));
+        token.setExpiresTime(pref.getLong("expires_time", 0L));
+        token.setType(pref.getString("type", ""));
         return token;
     }
 
     public static void clear(Context context) {
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_APPEND);
+            SharedPreferences pref = context.getSharedPreferences(PREFERENCES_NAME, 32768);
             SharedPreferences.Editor editor = pref.edit();
             // Removes every key in this preferences file, not just the token keys.
             editor.clear();
