@@ -34,9 +34,6 @@ public class GameListAdapter extends GameBaseAdapter {
         public TextView tv_played_count = null;
         public ImageView iv_icon = null;
         public TextView tv_name = null;
-
-        HoldView() {
-        }
     }
 
     public GameListAdapter(Context context, List<Game> items) {
@@ -46,29 +43,29 @@ public class GameListAdapter extends GameBaseAdapter {
         this.loader = new ImageLoader(this.mBannerQueue, new BitmapCache());
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public int getCount() {
         return this.games.size();
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public Object getItem(int position) {
         return this.games.get(position);
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public long getItemId(int position) {
         // The position is the id, so ids change whenever items are inserted or removed before a
         // row.
         return position;
     }
 
-    @Override // com.lannolia.gamebox.adapter.GameBaseAdapter, android.widget.Adapter
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         HoldView holdView;
         if (convertView == null) {
             holdView = new HoldView();
-            convertView = LayoutInflater.from(this.context).inflate(R.layout.game_list_item, (ViewGroup) null);
+            convertView = LayoutInflater.from(this.context).inflate(R.layout.game_list_item, null);
             // The holder is stored as the tag so a recycled row skips the findViewById lookups.
             convertView.setTag(holdView);
             holdView.iv_icon = (ImageView) convertView.findViewById(R.id.iv_game_icon);
@@ -83,7 +80,7 @@ public class GameListAdapter extends GameBaseAdapter {
         this.loader.get(this.games.get(position).getIco(), listener);
         holdView.tv_name.setText(this.games.get(position).getName());
         // The count shows in the first color and the fixed suffix in the second.
-        holdView.tv_played_count.setText(Html.fromHtml(String.format("<font color='%s'>%s</font><font color='%s'>人玩过</font>", "#ffcd30", formatFake_users(this.games.get(position).getFake_users()), "#cccccc")));
+        holdView.tv_played_count.setText(Html.fromHtml(String.format("<font color='%s'>%s</font><font color='%s'>人玩过</font>", COUNT_C1, formatFake_users(this.games.get(position).getFake_users()), COUNT_C2)));
         // A null or empty description both show the placeholder text.
         holdView.tv_intro.setText((this.games.get(position).getDescription() == null || "".equals(this.games.get(position).getDescription())) ? "暂无简介" : this.games.get(position).getDescription());
         // Called only after every child view is bound; its return value is ignored.
@@ -96,10 +93,10 @@ public class GameListAdapter extends GameBaseAdapter {
      * "9万", 9999 stays "9999".
      */
     private String formatFake_users(int fake_users) {
-        String str = new StringBuilder(String.valueOf(fake_users)).toString();
+        String countText = String.valueOf(fake_users);
         if (fake_users > 9999) {
-            str = String.valueOf(fake_users / 10000) + "万";
+            countText = String.valueOf(fake_users / 10000) + "万";
         }
-        return str;
+        return countText;
     }
 }

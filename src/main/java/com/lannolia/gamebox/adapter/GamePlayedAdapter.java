@@ -29,9 +29,6 @@ public class GamePlayedAdapter extends GameBaseAdapter {
     class HoldView {
         public ImageView iv_game_icon = null;
         public TextView tv_game_name = null;
-
-        HoldView() {
-        }
     }
 
     public GamePlayedAdapter(Context context, List<Game> items) {
@@ -41,28 +38,28 @@ public class GamePlayedAdapter extends GameBaseAdapter {
         this.loader = new ImageLoader(this.mBannerQueue, new BitmapCache());
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public int getCount() {
         return this.games.size();
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public Object getItem(int position) {
         return this.games.get(position);
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public long getItemId(int position) {
         // Ids are positions, so they are not stable when the list changes.
         return position;
     }
 
-    @Override // com.lannolia.gamebox.adapter.GameBaseAdapter, android.widget.Adapter
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         HoldView holdView;
         if (convertView == null) {
             holdView = new HoldView();
-            convertView = LayoutInflater.from(this.context).inflate(R.layout.game_played_view_item, (ViewGroup) null);
+            convertView = LayoutInflater.from(this.context).inflate(R.layout.game_played_view_item, null);
             holdView.iv_game_icon = (ImageView) convertView.findViewById(R.id.iv_game_icon);
             holdView.tv_game_name = (TextView) convertView.findViewById(R.id.tv_game_name);
             // The tag is set once, when the row is inflated; later calls with a recycled row read

@@ -22,24 +22,24 @@ public class ExitHelp {
     public boolean onKeyDown(int keyCode, KeyEvent event, String message) {
         final Timer exitTimer = new Timer();
         TimerTask task = new TimerTask() {
-            @Override // java.util.TimerTask, java.lang.Runnable
+            @Override
             public void run() {
                 ExitHelp.isExit = false;
                 ExitHelp.hasTask = false;
                 exitTimer.cancel();
             }
         };
-        // Only keyCode 4 is handled; any other key returns false without changing state.
-        if (keyCode == 4) {
-            if (isExit.booleanValue()) {
+        // Only the back key is handled; any other key returns false without changing state.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (isExit) {
                 // A second press while the flag is still set finishes the activity.
                 exitTimer.cancel();
                 this.activity.finish();
                 return true;
             }
             isExit = true;
-            Toast.makeText(this.activity, message, 0).show();
-            if (!hasTask.booleanValue()) {
+            Toast.makeText(this.activity, message, Toast.LENGTH_SHORT).show();
+            if (!hasTask) {
                 hasTask = true;
                 // Clears both flags after 2000 ms; hasTask keeps repeated presses from scheduling
                 // more resets.

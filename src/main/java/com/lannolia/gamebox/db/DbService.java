@@ -134,9 +134,7 @@ public class DbService implements IDbService
 
         // Once the history grows past 20 entries, drop the oldest one
         if (count >= 21) {
-            String s = "select min(play_time) from " + DbHelper.TABLE_HISTORY;
-
-            Cursor minPlayTime = query(s, null);
+            Cursor minPlayTime = query("select min(play_time) from " + DbHelper.TABLE_HISTORY, null);
 
             minPlayTime.moveToFirst();
 
@@ -219,20 +217,20 @@ public class DbService implements IDbService
         return mHelper.getWritableDatabase();
     }
 
-    private String [] getStrings(String... s)
+    private String [] getStrings(String... values)
     {
-        String[] arr = new String[s.length];
-        for (int i = 0; i < s.length; i++)
+        String[] arr = new String[values.length];
+        for (int i = 0; i < values.length; i++)
         {
-            arr[i] = s[i];
+            arr[i] = values[i];
         }
         return arr;
     }
 
-    private HashMap<String,String> getParams(String s,String s2)
+    private HashMap<String,String> getParams(String key,String value)
     {
         HashMap<String,String> map = new HashMap<String,String>();
-        map.put(s, s2);
+        map.put(key, value);
         return map;
     }
 

@@ -87,8 +87,8 @@ public class JsonDataService implements IJsonDataService {
 			// baseurl.
 			String url = baseurl+"?";
 			
-			for (final Map.Entry<String, String> i : params.entrySet()) {
-				url+=i.getKey()+"="+i.getValue()+"&";
+			for (final Map.Entry<String, String> entry : params.entrySet()) {
+				url+=entry.getKey()+"="+entry.getValue()+"&";
 			}
 			url = url.substring(0, url.length()-1);
 			Log.d(TAG, baseurl);
@@ -140,7 +140,7 @@ public class JsonDataService implements IJsonDataService {
 					}
 					int code = error.networkResponse.statusCode;
 					mVolleyListener.onError(new JSONObject("{code:"+code+",'data':"+new String(error.networkResponse.data,"utf-8")+"}"));
-					if(code == 400 || code == 401){
+					if(code == AuthException.CODE_ERROR_400 || code == AuthException.CODE_ERROR_401){
 						throw new AuthException(code);
 					}
 				} catch (JSONException e) {
