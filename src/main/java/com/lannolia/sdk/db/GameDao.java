@@ -215,7 +215,7 @@ public class GameDao extends BaseDao<Game> {
 	}
 
 	/**
-	 * Find by by category.
+	 * Find by category.
 	 * 
 	 * @param cid
 	 *            the cid
@@ -225,7 +225,7 @@ public class GameDao extends BaseDao<Game> {
 	 *            the count per page
 	 * @return the list
 	 */
-	public List<Game> findByByCategory(String cid, int pageIndex,
+	public List<Game> findByCategory(String cid, int pageIndex,
 			int countPerPage) {
 		List<Game> result = null;
 		// Same 1-based paging as getGameList, restricted to the one category's links through the
@@ -242,7 +242,7 @@ public class GameDao extends BaseDao<Game> {
 	}
 
 	/**
-	 * Find by by category tag.
+	 * Find by category tag.
 	 * 
 	 * @param ctid
 	 *            the ctid
@@ -252,7 +252,7 @@ public class GameDao extends BaseDao<Game> {
 	 *            the count per page
 	 * @return the list
 	 */
-	public List<Game> findByByCategoryTag(String ctid, int pageIndex,
+	public List<Game> findByCategoryTag(String ctid, int pageIndex,
 			int countPerPage) {
 		List<Game> result = null;
 		// Same 1-based paging as getGameList, restricted to the one tag's links through the bound

@@ -103,8 +103,8 @@ public class GameCategoryService extends BaseService<GameCategory> {
 			int perPage, boolean isNetwork, final Callback<List<Game>> callback) {
 		callback.onStart();
 		if (!isNetwork) {
-			List<Game> games = isTag ? mGameDao.findByByCategoryTag(id, page,
-					perPage) : mGameDao.findByByCategory(id, page, perPage);
+			List<Game> games = isTag ? mGameDao.findByCategoryTag(id, page,
+					perPage) : mGameDao.findByCategory(id, page, perPage);
 			if (games.size() > 0) {
 				callback.onSuccess(games);
 				return;
