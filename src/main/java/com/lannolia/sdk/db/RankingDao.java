@@ -169,13 +169,13 @@ public class RankingDao extends BaseDao<RankUser> {
 	public int getMyRanking() {
 		String sql = "select ranking from %s where isme=1";
 		Cursor cursor = query(String.format(sql, table_ranking), null);
-		int register = 0;
+		int ranking = 0;
 		if (cursor.getCount() > 0) {
 			cursor.moveToFirst();
-			register = cursor.getInt(0);
+			ranking = cursor.getInt(0);
 		}
 		cursor.close();
-		return register;
+		return ranking;
 	}
 
 	public String getMyHighestScore() {

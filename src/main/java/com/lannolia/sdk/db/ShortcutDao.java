@@ -40,11 +40,11 @@ public class ShortcutDao extends BaseDao<Game> {
 	 */
 	public void addGameCenter() {
 		if (!isExist("0")) {
-			Game category = new Game();
-			category.setGid("0");
-			category.setName("游戏中心");
-			category.setIcon("");
-			add(category);
+			Game gameCenter = new Game();
+			gameCenter.setGid("0");
+			gameCenter.setName("游戏中心");
+			gameCenter.setIcon("");
+			add(gameCenter);
 		}
 
 		ShortcutHelp.creatFolder(context);

@@ -62,8 +62,8 @@ public class RankList implements Parcelable {
 	/**
 	 * Appends in place, so anyone sharing this list sees the new users.
 	 */
-	public void add2UserList(List<RankUser> mapList) {
-		this.userList.addAll(mapList);
+	public void add2UserList(List<RankUser> users) {
+		this.userList.addAll(users);
 	}
 
 	public int getRanking() {
