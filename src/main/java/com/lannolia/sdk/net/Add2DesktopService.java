@@ -24,7 +24,7 @@ public class Add2DesktopService extends BaseService<int[]> {
 	private String fileName = "add2desktop";
 	private String key = "add2desktop";
 	private SharedPreferences mPreferences = null;
-	private int[] dedault = {2,5,10};
+	private int[] defaults = {2,5,10};
 
 	public Add2DesktopService(Context context) {
 		super(context);
@@ -42,7 +42,7 @@ public class Add2DesktopService extends BaseService<int[]> {
 		int[] result = null;
 		if(set == null){
 			getPopupSettingFromNet();
-			result = dedault;
+			result = defaults;
 		}else{
 			// Values come out in set iteration order, not the server's order. Duplicates from the
 			// server appear only once.
@@ -85,9 +85,9 @@ public class Add2DesktopService extends BaseService<int[]> {
 		// earlier survives a failed fetch.
 		if(set == null && mPreferences.getStringSet(key, null) == null){
 			set = new HashSet<String>();
-			set.add(String.valueOf(dedault[0]));
-			set.add(String.valueOf(dedault[1]));
-			set.add(String.valueOf(dedault[2]));
+			set.add(String.valueOf(defaults[0]));
+			set.add(String.valueOf(defaults[1]));
+			set.add(String.valueOf(defaults[2]));
 		}
 		if(set!=null)
 			mPreferences.edit().putStringSet(key, set).apply();

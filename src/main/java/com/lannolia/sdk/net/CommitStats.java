@@ -99,14 +99,14 @@ public class CommitStats {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             // The default is 0, the epoch date, which never equals today. So the first open after
             // the new-user call reports today_new.
-            long now = preferences.getLong(TODAY_NEW + game_id, 0);
+            long lastOpen = preferences.getLong(TODAY_NEW + game_id, 0);
             
             // Days are compared as yyyy-MM-dd strings in the device time zone. Opens at 23:59 and
             // 00:01 count as two different days.
-            String n = sdf.format( new Date(System.currentTimeMillis()));
-            String old = sdf.format(new Date(now));
+            String today = sdf.format( new Date(System.currentTimeMillis()));
+            String old = sdf.format(new Date(lastOpen));
             
-            if(n.equals(old)){
+            if(today.equals(old)){
                 commit(context , game_id , OLD_USER);
             }
             else{

@@ -122,7 +122,7 @@ public class WIFIPreloadGame extends Service implements ProLoadViewClient.PreLoa
      */
     private void loadData() {
         // Uses loadDao, which addData creates, so this must run only after addData.
-        List<GamePreload> list = getRandomData();
+        List<GamePreload> list = getUnpreloadedGames();
         // 预加载图片资源
         preloadBigIcon(list);
         // The image requests only warm Volley's cache. Their results are discarded.
@@ -223,7 +223,7 @@ public class WIFIPreloadGame extends Service implements ProLoadViewClient.PreLoa
      * 游戏的预加载
      */
     private void preloadGame(List<GamePreload> list) {
-        // getRandomData never returns null, but it may return an empty list.
+        // getUnpreloadedGames never returns null, but it may return an empty list.
         if (NetWorkHelp.isWifiConnected(this) && list != null) {
             List<String> urlList = new ArrayList<String>();
             for (GamePreload game : list) {
@@ -245,7 +245,7 @@ public class WIFIPreloadGame extends Service implements ProLoadViewClient.PreLoa
     /**
      * 从预加载表中取出尚未预加载的游戏
      */
-    private List<GamePreload> getRandomData() {
+    private List<GamePreload> getUnpreloadedGames() {
         List<GamePreload> list = new ArrayList<GamePreload>();
         // Only rows with had_preload 0 are taken. preLoadEachFinished sets that flag to 1. There
         // is no ORDER BY, so rows come in SQLite's default order.

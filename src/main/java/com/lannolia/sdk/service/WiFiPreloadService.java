@@ -74,8 +74,8 @@ public class WiFiPreloadService extends Service implements ProLoadViewClient.Pre
     private void preloadBig_icon(List<Game> list) {
         // Without Wi-Fi, no icons are requested. The game preload makes its own Wi-Fi check.
         if (NetWorkHelp.isWifiConnected(this)) {
-            for (final Game gamePreload : list) {
-                imageRequest = new ImageRequest(gamePreload.getBig_icon(), new Response.Listener<Bitmap>() {
+            for (final Game game : list) {
+                imageRequest = new ImageRequest(game.getBig_icon(), new Response.Listener<Bitmap>() {
 
                     @Override
                     public void onResponse(Bitmap bitmap) {
@@ -84,7 +84,7 @@ public class WiFiPreloadService extends Service implements ProLoadViewClient.Pre
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        Logger.showI("Big_icon预加载失败" + gamePreload.getBig_icon() + "===========");
+                        Logger.showI("Big_icon预加载失败" + game.getBig_icon() + "===========");
                     }
                 });
                 // 将当前请求加入请求队列
