@@ -236,7 +236,7 @@ public class ShortcutHelp {
 	 * wins.
 	 */
 	private static String getAuthorityFromPermission() {
-		String AUTHORITY = "com.android.launcher.permission.READ_SETTINGS";
+		String permission = "com.android.launcher.permission.READ_SETTINGS";
 		List<PackageInfo> packInfos = context.getPackageManager()
 				.getInstalledPackages(PackageManager.GET_PROVIDERS);
 		if (packInfos != null) {
@@ -245,11 +245,11 @@ public class ShortcutHelp {
 				if (providers != null) {
 					for (ProviderInfo provider : providers) {
 
-						if (AUTHORITY.equals(provider.readPermission)) {
+						if (permission.equals(provider.readPermission)) {
 							return provider.authority;
 						}
 
-						if (AUTHORITY.equals(provider.writePermission)) {
+						if (permission.equals(provider.writePermission)) {
 							return provider.authority;
 						}
 
