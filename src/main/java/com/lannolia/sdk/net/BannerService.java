@@ -68,7 +68,7 @@ public class BannerService extends BaseService<Banner> {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("access_token", AccessTokenUtils
 				.readAccessToken(mContext).getAccessToken());
-		params.put("version", "2.1");
+		params.put("version", Constants.VERSION);
 		String url = Constants.URL_GET_BANNER;
 		VolleyListener listener = new VolleyListener() {
 

@@ -48,7 +48,7 @@ public class CommitStats {
         params.put("device_id", AppUtils.getDeviceId(context));
         params.put("game_id", game_id);
         params.put("type", type);
-        params.put("version", "2.1");
+        params.put("version", Constants.VERSION);
         
 
         JSONObject jobject = new JSONObject(params);

@@ -60,7 +60,7 @@ public class DailyService extends BaseService<Daily> {
 				.readAccessToken(mContext).getAccessToken());
 		params.put("page", String.valueOf(page));
 		params.put("per_page", String.valueOf(PER_PAGE));
-		params.put("version", "2.1");
+		params.put("version", Constants.VERSION);
 		getJsonRequest(Constants.URL_GET_DAILY, params, new VolleyListener() {
 
 			@Override

@@ -139,7 +139,7 @@ public class GameCategoryService extends BaseService<GameCategory> {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("access_token", AccessTokenUtils
 				.readAccessToken(mContext).getAccessToken());
-		params.put("version", "2.1");
+		params.put("version", Constants.VERSION);
 		return params;
 	}
 }

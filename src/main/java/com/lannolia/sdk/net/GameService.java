@@ -89,7 +89,7 @@ public class GameService extends BaseService<Game> {
 				.readAccessToken(mContext).getAccessToken());
 		params.put("page", String.valueOf(page));
 		params.put("per_page", String.valueOf(PER_PAGE));
-		params.put("version", "2.1");
+		params.put("version", Constants.VERSION);
 		String url = Constants.URL_GET_GAMES;
 		VolleyListener listener = new VolleyListener() {
 

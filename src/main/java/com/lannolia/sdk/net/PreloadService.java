@@ -52,7 +52,7 @@ public class PreloadService {
 					Map<String, String> params = new HashMap<String, String>();
 					params.put("access_token",
 							result.getAccessToken());
-					params.put("version", "2.1");
+					params.put("version", Constants.VERSION);
 					VolleyListener volleyListener = new VolleyListener() {
 
 						@Override
@@ -167,7 +167,7 @@ public class PreloadService {
 					Map<String, String> params = new HashMap<String, String>();
 					params.put("access_token",
 							result.getAccessToken());
-					params.put("version", "2.1");
+					params.put("version", Constants.VERSION);
 					// Same endpoint as getPreloadGame, but the reply is parsed as WiFiPreload.
 					VolleyListener volleyListener = new VolleyListener() {
 

@@ -40,7 +40,7 @@ public class RankService extends VolleyRequestImpl {
         params.put("token", UserUtils.readToken(mContext));
         params.put("page", String.valueOf(page));
         params.put("per_page", String.valueOf(per_page));
-        params.put("version", "2.1");
+        params.put("version", Constants.VERSION);
 
         String url = String.format(Constants.URL_GET_RANK, gid);
         VolleyListener listener = new VolleyListener() {
@@ -135,7 +135,7 @@ public class RankService extends VolleyRequestImpl {
         params.put("access_token", AccessTokenUtils
                 .readAccessToken(mContext).getAccessToken());
         params.put("token", UserUtils.readToken(mContext));
-        params.put("version", "2.1");
+        params.put("version", Constants.VERSION);
 
         String url = String.format(Constants.URL_GET_MY_RANK, gid);
         VolleyListener listener = new VolleyListener() {

@@ -42,7 +42,7 @@ public class TopBarService extends BaseService<TopBar> {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("access_token", AccessTokenUtils
 				.readAccessToken(mContext).getAccessToken());
-		params.put("version", "2.1");
+		params.put("version", Constants.VERSION);
 		getJsonRequest(Constants.URL_GET_TOP_BAR, params, new VolleyListener() {
 
 			@Override

@@ -75,7 +75,7 @@ public class UserService {
         params.put("openid", user.getId());
         params.put("nickname", user.getNickName());
         params.put("headimgurl", user.getIcon());
-        params.put("version", "2.1");
+        params.put("version", Constants.VERSION);
 
 
         // The fields go in the JSON body, not as request params. The user is read from the
@@ -109,7 +109,7 @@ public class UserService {
         Map<String, String> params = new HashMap();
         params.put("access_token", AccessTokenUtils.readAccessToken(context).getAccessToken());
         params.put("token", user.getToken());
-        params.put("version", "2.1");
+        params.put("version", Constants.VERSION);
 
         // The user is addressed by uid in the path. The token and access token are sent as request
         // params.
@@ -144,7 +144,7 @@ public class UserService {
         params.put("access_token", AccessTokenUtils.readAccessToken(context).getAccessToken());
         params.put("token", user.getToken());
         params.put("nickname", newUser.getNickName());
-        params.put("version", "2.1");
+        params.put("version", Constants.VERSION);
 
         multipartRequest(params, context, user, callback);
     }
@@ -159,7 +159,7 @@ public class UserService {
 
         params.put("access_token", AccessTokenUtils.readAccessToken(context).getAccessToken());
         params.put("token", user.getToken());
-        params.put("version", "2.1");
+        params.put("version", Constants.VERSION);
 
         // With a null bitmap the request is still sent, just without a "headimg" part.
         if (bitmap != null) {
