@@ -120,6 +120,6 @@ public class CommitStats {
     
     private static void init(Context context){
         if( preferences == null)
-            preferences = context.getApplicationContext().getSharedPreferences("lannolia_sdk_status", 0);
+            preferences = context.getApplicationContext().getSharedPreferences("lannolia_sdk_status", Context.MODE_PRIVATE);
     }
 }

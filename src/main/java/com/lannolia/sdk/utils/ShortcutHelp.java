@@ -218,7 +218,7 @@ public class ShortcutHelp {
 		if (pName == null || "".equals(pName)) {
 			pName = getLauncherPackageName();
 			if (pName == null || "".equals(pName)) {
-				if (Build.VERSION.SDK_INT < 19)
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
 					return "content://com.android.launcher2.settings/favorites?notify=true";
 				else
 					return "content://com.android.launcher3.settings/favorites?notify=true";
