@@ -13,7 +13,6 @@ import com.lannolia.sdk.entity.util.AccessTokenUtils;
 import com.lannolia.sdk.entity.util.PreloadUtil;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -66,14 +65,13 @@ public class PreloadService {
 						@Override
 						public void onComplete(JSONObject result) {
 
-							List<GamePreload> gamePreload = PreloadUtil
-									.parse2GamePreload(result);
-							callback.onSuccess(gamePreload);
+							callback.onSuccess(PreloadUtil
+									.parse2GamePreload(result));
 						}
 
 					};
 
-					(new VolleyRequestImpl(context)).getJsonRequest(
+					new VolleyRequestImpl(context).getJsonRequest(
 							Constants.URL_WIFI_PRELOAD, params, volleyListener);
 				}
 			}
@@ -129,7 +127,7 @@ public class PreloadService {
 
 					};
 
-					(new VolleyRequestImpl(context)).getJsonRequest(
+					new VolleyRequestImpl(context).getJsonRequest(
 							Constants.URL_MODIFY_APP_URL, params, volleyListener);
 				}
 			}
@@ -180,14 +178,13 @@ public class PreloadService {
 						@Override
 						public void onComplete(JSONObject result) {
 
-							WiFiPreload wiFiPreloadUtil = PreloadUtil
-									.parse2WiFiPreload(result);
-							callback.onSuccess(wiFiPreloadUtil);
+							callback.onSuccess(PreloadUtil
+									.parse2WiFiPreload(result));
 						}
 
 					};
 
-					(new VolleyRequestImpl(context)).getJsonRequest(
+					new VolleyRequestImpl(context).getJsonRequest(
 							Constants.URL_WIFI_PRELOAD, params, volleyListener);
 				}
 			}
