@@ -153,7 +153,7 @@ public class ShortcutHelp {
 	private static void updateShortcutsIcon(String folderName, Bitmap bitmap) {
 		// Writes the icon as PNG bytes into the icon column of the favorites rows whose title
 		// matches.
-		ByteArrayOutputStream os = new java.io.ByteArrayOutputStream();
+		ByteArrayOutputStream os = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
 		ContentValues values = new ContentValues();
 		values.put("icon", os.toByteArray());
