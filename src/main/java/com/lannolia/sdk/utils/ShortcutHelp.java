@@ -153,7 +153,7 @@ public class ShortcutHelp {
 	private static void updateShortcutsIcon(String folderName, Bitmap bitmap) {
 		// Writes the icon as PNG bytes into the icon column of the favorites rows whose title
 		// matches.
-		ByteArrayOutputStream os = new java.io.ByteArrayOutputStream();
+		ByteArrayOutputStream os = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
 		ContentValues values = new ContentValues();
 		values.put("icon", os.toByteArray());
@@ -218,7 +218,7 @@ public class ShortcutHelp {
 		if (pName == null || "".equals(pName)) {
 			pName = getLauncherPackageName();
 			if (pName == null || "".equals(pName)) {
-				if (Build.VERSION.SDK_INT < 19)
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
 					return "content://com.android.launcher2.settings/favorites?notify=true";
 				else
 					return "content://com.android.launcher3.settings/favorites?notify=true";
@@ -236,7 +236,7 @@ public class ShortcutHelp {
 	 * wins.
 	 */
 	private static String getAuthorityFromPermission() {
-		String AUTHORITY = "com.android.launcher.permission.READ_SETTINGS";
+		String permission = "com.android.launcher.permission.READ_SETTINGS";
 		List<PackageInfo> packInfos = context.getPackageManager()
 				.getInstalledPackages(PackageManager.GET_PROVIDERS);
 		if (packInfos != null) {
@@ -245,11 +245,11 @@ public class ShortcutHelp {
 				if (providers != null) {
 					for (ProviderInfo provider : providers) {
 
-						if (AUTHORITY.equals(provider.readPermission)) {
+						if (permission.equals(provider.readPermission)) {
 							return provider.authority;
 						}
 
-						if (AUTHORITY.equals(provider.writePermission)) {
+						if (permission.equals(provider.writePermission)) {
 							return provider.authority;
 						}
 
