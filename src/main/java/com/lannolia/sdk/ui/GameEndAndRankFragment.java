@@ -300,7 +300,7 @@ public class GameEndAndRankFragment extends DialogFragment implements View.OnCli
 		super.onActivityCreated(savedInstanceState);
 
 		Bundle bundle = getArguments();
-		mGame = (Game) bundle.getParcelable("game");
+		mGame = bundle.getParcelable("game");
 		score = bundle.getString("score");
 		gameHonour = bundle.getString("gameHonour");
 		launchMode = bundle.getInt("launch_mode");
@@ -484,8 +484,8 @@ public class GameEndAndRankFragment extends DialogFragment implements View.OnCli
 								GameRunActivity.class);
 						intent.putExtra("game", game);
 						intent.putExtra("launch_mode", 2);
-						((GameRunActivity) getActivity()).startActivity(intent);
-						((GameRunActivity) getActivity()).finish();
+						getActivity().startActivity(intent);
+						getActivity().finish();
 
 						UmengStatistics.sendStatistics(getActivity(), "广告弹窗",
 								"game_source", game.getName() + "_广告");
