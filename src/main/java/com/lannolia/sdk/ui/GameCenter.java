@@ -318,17 +318,17 @@ public final class GameCenter extends BaseActivity implements AdapterView.OnItem
 
             @Override
             public void onClick(View v) {
-                // Menu actions are told apart by numeric view id; any other id is ignored.
+                // Menu actions are told apart by view id; any other id is ignored.
                 switch (v.getId()) {
-                case 2:                       // 主菜单
+                case CommonTitleNoAnimView.FLAG_ID_MENU: // 主菜单
                     mTitleView.showMenu();
                     break;
-                case 3:                  // 清理缓存
+                case CommonTitleNoAnimView.FLAG_ID_CLEAN_CACHE: // 清理缓存
                     mTitleView.dismissMenu();
                     DataCleanUtil.cleanWebViewCache(GameCenter.this);
                     ToastUtil.toastShort(GameCenter.this, "清理完成");
                     break;
-                case 4:                 // 个人中心
+                case CommonTitleNoAnimView.FLAG_ID_USER: // 个人中心
                     mTitleView.dismissMenu();
                     Intent intent = new Intent(GameCenter.this, PersonalCenterActivity.class);
                     startActivity(intent);

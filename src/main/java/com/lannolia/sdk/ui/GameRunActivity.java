@@ -176,7 +176,7 @@ public final class GameRunActivity extends WebViewActivity implements
 						hideTitle(false);
 
 						switch (view.getId()) {
-						case 4:
+						case CommonTitleAnimView.FLAG_ID_IB_SHARE:
 							// A non-null tag makes onShare place the share popup at the bottom
 							// with no vertical offset.
 							rootView.setTag(0);
