@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
+import com.lannolia.ghost.constant.ThirdConstants;
 import com.lannolia.ghost.util.Logger;
 import com.lannolia.sdk.Config;
 import com.lannolia.sdk.R;
@@ -468,7 +469,7 @@ public class GameEndAndRankFragment extends DialogFragment implements View.OnCli
 			}
 			popupAD.showAtLocation(mRootView, Gravity.CENTER, 0, 0);
 			UmengStatistics.notifyUmeng(getActivity(), launchMode,
-					mGame.getName(), 104,
+					mGame.getName(), ThirdConstants.AD_SHOW,
 					"弹出广告");
 		}
 
@@ -492,7 +493,7 @@ public class GameEndAndRankFragment extends DialogFragment implements View.OnCli
 						Logger.showI("广告弹窗进入游戏，");
 						UmengStatistics.notifyUmeng(getActivity(), launchMode,
 								mGame.getName(),
-								102, "接受广告");
+								ThirdConstants.AD_YES, "接受广告");
 					}
 
 					@Override
@@ -737,7 +738,7 @@ public class GameEndAndRankFragment extends DialogFragment implements View.OnCli
 
 		// 请求添加快捷图标
 		UmengStatistics.notifyUmeng(getActivity(), launchMode,
-				mGame.getName(), 103, "请求添加快捷图标");
+				mGame.getName(), ThirdConstants.DESKCION_SHOW, "请求添加快捷图标");
 	}
 
 	// 初始化加入到桌面view
@@ -790,7 +791,7 @@ public class GameEndAndRankFragment extends DialogFragment implements View.OnCli
 		CommitStats.commitDesktopStats(getActivity(),
 				mGame.getGid());
 		UmengStatistics.notifyUmeng(getActivity(), launchMode,
-				mGame.getName(), 101, "添加了快捷图标");
+				mGame.getName(), ThirdConstants.DESKCION_YES, "添加了快捷图标");
 	}
 
 	public int getGameOverTimes() {

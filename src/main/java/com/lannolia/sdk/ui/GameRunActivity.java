@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 
+import com.lannolia.ghost.constant.ThirdConstants;
 import com.lannolia.ghost.crosswalk.XViewClient;
 import com.lannolia.ghost.impl.CallBack;
 import com.lannolia.ghost.service.CrosswalkDecompressService;
@@ -295,7 +296,7 @@ public final class GameRunActivity extends WebViewActivity implements
 			}
 
 			CommitStats.commitDesktopStats(this, mGame.getGid());
-			UmengStatistics.notifyUmeng(this, launchMode, mGame.getName(), 101, "添加了快捷图标");
+			UmengStatistics.notifyUmeng(this, launchMode, mGame.getName(), ThirdConstants.DESKCION_YES, "添加了快捷图标");
 
 			// The count rises whether or not addGame succeeded.
 			sp.edit().putInt("count", count + 1).apply();

@@ -2,6 +2,7 @@ package com.lannolia.sdk.ui;
 
 import android.content.Context;
 
+import com.lannolia.ghost.constant.ThirdConstants;
 import com.lannolia.ghost.util.Logger;
 import com.umeng.analytics.MobclickAgent;
 
@@ -38,16 +39,16 @@ public class UmengStatistics {
 			final int whatEvent, String what) {
 		
 		HashMap<String, String> map = new HashMap<String, String>();
-		if (whatEvent == 104) {
+		if (whatEvent == ThirdConstants.AD_SHOW) {
 			map.put("ad_show", gameName + "_" + what);
 			MobclickAgent.onEventValue(context, "ad_show", map, 1);
-		} else if (whatEvent == 102) {
+		} else if (whatEvent == ThirdConstants.AD_YES) {
 			map.put("ad_yes", gameName + "_" + what);
 			MobclickAgent.onEventValue(context, "ad_ok", map, 1);
-		} else if (whatEvent == 103) {
+		} else if (whatEvent == ThirdConstants.DESKCION_SHOW) {
 			map.put("deskicon_show", gameName + "_" + what);
 			MobclickAgent.onEventValue(context, "deskicon_show", map, 1);
-		} else if (whatEvent == 101) {
+		} else if (whatEvent == ThirdConstants.DESKCION_YES) {
 			map.put("deskicon_yes", gameName + "_" + what);
 			MobclickAgent.onEventValue(context, "deskicon_ok", map, 1);
 		}
