@@ -42,7 +42,7 @@ public class RankFragment extends DialogFragment implements View.OnClickListener
 
 	private View mRootView = null;
 	private TextView tvGameName = null;
-	private Button btnMyButton = null;
+	private Button btnMyLocation = null;
 	private Button btnTop100 = null;
 	private ImageButton ibContinue = null;
 
@@ -60,11 +60,11 @@ public class RankFragment extends DialogFragment implements View.OnClickListener
 	private List<Thread> mThreads = null;
 	private RankListView mMineListView;
 	private RankListView mTopListView;
-	private RankListAdapter mAdapter1;
-	private RankListAdapter mAdapter2;
+	private RankListAdapter mMineAdapter;
+	private RankListAdapter mTopAdapter;
 	private List<View> mViews;
 
-	private AbsListView.OnScrollListener mScrollListener2 = new AbsListView.OnScrollListener() {
+	private AbsListView.OnScrollListener mScrollListener = new AbsListView.OnScrollListener() {
 		@Override
 		public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 		}
@@ -180,12 +180,12 @@ public class RankFragment extends DialogFragment implements View.OnClickListener
 			mRootView = inflater.inflate(R.layout.mrq_ranking, null);
 
 			tvGameName = (TextView) mRootView.findViewById(R.id.tv_game_name);
-			btnMyButton = (Button) mRootView.findViewById(R.id.btn_my_location);
+			btnMyLocation = (Button) mRootView.findViewById(R.id.btn_my_location);
 			btnTop100 = (Button) mRootView.findViewById(R.id.btn_top100);
 			ibContinue = (ImageButton) mRootView
 					.findViewById(R.id.ib_rank_continue);
 
-			btnMyButton.setOnClickListener(this);
+			btnMyLocation.setOnClickListener(this);
 			btnTop100.setOnClickListener(this);
 			ibContinue.setOnClickListener(this);
 
@@ -213,12 +213,12 @@ public class RankFragment extends DialogFragment implements View.OnClickListener
 	 */
 	private void initView() {
 		mMineListView = new RankListView(getActivity());
-		mAdapter1 = new RankListAdapter(getActivity(), mMineRankList);
-		mMineListView.setAdapter(mAdapter1);
+		mMineAdapter = new RankListAdapter(getActivity(), mMineRankList);
+		mMineListView.setAdapter(mMineAdapter);
 		mTopListView = new RankListView(getActivity());
-		mAdapter2 = new RankListAdapter(getActivity(), mTopRankList);
-		mTopListView.setOnScrollListener(mScrollListener2);
-		mTopListView.setAdapter(mAdapter2);
+		mTopAdapter = new RankListAdapter(getActivity(), mTopRankList);
+		mTopListView.setOnScrollListener(mScrollListener);
+		mTopListView.setAdapter(mTopAdapter);
 		mViews.add(mMineListView);
 		mViews.add(mTopListView);
 		mViewPager = (ViewPager) mRootView
@@ -240,8 +240,8 @@ public class RankFragment extends DialogFragment implements View.OnClickListener
 		mMyRankUsers.clear();
 		mTopRankUsers.clear();
 		if (mMineListView != null) {
-			mAdapter1.notifyDataSetChanged();
-			mAdapter1.notifyDataSetInvalidated();
+			mMineAdapter.notifyDataSetChanged();
+			mMineAdapter.notifyDataSetInvalidated();
 		}
 	}
 
@@ -259,13 +259,13 @@ public class RankFragment extends DialogFragment implements View.OnClickListener
 		if (tag == 0) {
 			btnTop100.setSelected(false);
 			btnTop100.setEnabled(true);
-			btnMyButton.setSelected(true);
-			btnMyButton.setEnabled(false);
+			btnMyLocation.setSelected(true);
+			btnMyLocation.setEnabled(false);
 		} else if (tag == 1) {
 			btnTop100.setSelected(true);
 			btnTop100.setEnabled(false);
-			btnMyButton.setSelected(false);
-			btnMyButton.setEnabled(true);
+			btnMyLocation.setSelected(false);
+			btnMyLocation.setEnabled(true);
 		}
 	}
 
@@ -273,7 +273,7 @@ public class RankFragment extends DialogFragment implements View.OnClickListener
 	public void onClick(View v) {
 		if (v == ibContinue) {
 			((GameRunActivity) getActivity()).closeRank();
-		} else if (v == btnMyButton) {
+		} else if (v == btnMyLocation) {
 			chooseRankShow(TAG_MY);
 
 			if (mMyRankUsers.size() > 0) {
@@ -304,9 +304,9 @@ public class RankFragment extends DialogFragment implements View.OnClickListener
 		private Context mContext;
 		private List<View> mViewList;
 
-		public RankListPagerAdapter(Context context, List<View> mViews) {
+		public RankListPagerAdapter(Context context, List<View> views) {
 			mContext = context;
-			mViewList = mViews;
+			mViewList = views;
 		}
 
 		/**
@@ -371,7 +371,7 @@ public class RankFragment extends DialogFragment implements View.OnClickListener
 								mMyRankUsers.addAll(rankList.getUserList());
 								mMineRankList.setTotal(rankList.getTotal());
 								mMineRankList.setRanking(rankList.getRanking());
-								mAdapter1.notifyDataSetChanged();
+								mMineAdapter.notifyDataSetChanged();
 								mMineListView.setSelection(0);
 							}
 						}
@@ -438,7 +438,7 @@ public class RankFragment extends DialogFragment implements View.OnClickListener
 								mTopRankList.setRanking(rankList.getRanking());
 								if (rankList.getUserList().size() > 0) {
 								}
-								mAdapter2.notifyDataSetChanged();
+								mTopAdapter.notifyDataSetChanged();
 							}
 						}
 					});
