@@ -351,7 +351,7 @@ public class GameEndAndRankFragment extends DialogFragment implements View.OnCli
 	 * example, corners at (100,400) and (40,900) give {60,500}. Both values need the views to be
 	 * laid out.
 	 */
-	private int[] calcViewSpaceY(View viewFrom, View viewTo) {
+	private int[] calcViewSpace(View viewFrom, View viewTo) {
 		int[] fromLocation = new int[2];
 		viewFrom.getLocationOnScreen(fromLocation);
 		int[] toLocation = new int[2];
@@ -391,7 +391,7 @@ public class GameEndAndRankFragment extends DialogFragment implements View.OnCli
 	}
 	
 	private void initTAnimation() {
-		int[] space = calcViewSpaceY(ivScore, ivAnimScore);
+		int[] space = calcViewSpace(ivScore, ivAnimScore);
 		// The distances are absolute, so the offsets are always negative: the score moves left and
 		// up by that much, from ivAnimScore's place towards ivScore's.
 		tAnimation = CommonAnimation.GetTranslateAnimation(0, -space[0], 0, -space[1], animTiem1, true, new Animation.AnimationListener() {
@@ -429,8 +429,8 @@ public class GameEndAndRankFragment extends DialogFragment implements View.OnCli
 		gameOverTimes+=1;
 		Add2DesktopService add2DesktopService = new Add2DesktopService(
 				getActivity());
-		int[] gameOverTimes = add2DesktopService.getPopupSetting();
-		for (int i : gameOverTimes) {
+		int[] popupTimes = add2DesktopService.getPopupSetting();
+		for (int i : popupTimes) {
 			if (i == getGameOverTimes()) {
 				isAddDesktop = true;
 				break;
