@@ -159,10 +159,10 @@ public final class GameCenter extends BaseActivity implements AdapterView.OnItem
         // started.
         if (jsonGame != null && !"".equals(jsonGame)) {
             try {
-                Intent _intent = new Intent(GameCenter.this, GameRunActivity.class);
-                _intent.putExtra("launch_mode", 3);
-                _intent.putExtra("game", GameUtils.json2Game(new JSONObject(jsonGame)));
-                GameCenter.this.startActivity(_intent);
+                Intent gameIntent = new Intent(GameCenter.this, GameRunActivity.class);
+                gameIntent.putExtra("launch_mode", 3);
+                gameIntent.putExtra("game", GameUtils.json2Game(new JSONObject(jsonGame)));
+                GameCenter.this.startActivity(gameIntent);
                 UmengStatistics.sendStatistics(GameCenter.this,  "游戏中心" , "game_source" , GameUtils.json2Game(new JSONObject(jsonGame)).getName() +"_中心");
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -57,7 +57,7 @@ public class PersonalCenterActivity extends BaseActivity implements
 	private Button btnCheckFromAlbum = null;
 	private Button btnCancel = null;
 
-	private View updateUserName = null;
+	private View updateUserNameView = null;
 	private EditText etNewUserName = null;
 	private Button btnCancelEdit = null;
 	private Button btnOkEdit = null;
@@ -158,13 +158,13 @@ public class PersonalCenterActivity extends BaseActivity implements
 	}
 
 	private void initUpdateuserName() {
-		updateUserName = LayoutInflater.from(this).inflate(
+		updateUserNameView = LayoutInflater.from(this).inflate(
 				R.layout.mrq_update_user_name, null);
-		etNewUserName = (EditText) updateUserName
+		etNewUserName = (EditText) updateUserNameView
 				.findViewById(R.id.et_new_u_name);
-		btnCancelEdit = (Button) updateUserName.findViewById(R.id.btn_cancel);
+		btnCancelEdit = (Button) updateUserNameView.findViewById(R.id.btn_cancel);
 		btnCancelEdit.setOnClickListener(this);
-		btnOkEdit = (Button) updateUserName.findViewById(R.id.btn_ok);
+		btnOkEdit = (Button) updateUserNameView.findViewById(R.id.btn_ok);
 		btnOkEdit.setOnClickListener(this);
 
 		updateUserNameDialog = new Dialog(this);
@@ -174,7 +174,7 @@ public class PersonalCenterActivity extends BaseActivity implements
 		updateUserNameDialog.getWindow().setBackgroundDrawable(
 				new ColorDrawable(0x00000000));
 
-		updateUserNameDialog.setContentView(updateUserName);
+		updateUserNameDialog.setContentView(updateUserNameView);
 
 	}
 

@@ -45,10 +45,10 @@ public class UpdatePasswordDialog extends Dialog implements View.OnClickListener
 		etNewPwd           = (EditText)view.findViewById(R.id.new_pwd_edit);
 		etNewPwdConfirm    = (EditText)view.findViewById(R.id.new_pwd_confirm_edit);
 
-		Button mbtnCancelEdit = (Button) view.findViewById(R.id.btn_cancel);
-		mbtnCancelEdit.setOnClickListener(this);
-		Button mbtnOkEdit = (Button) view.findViewById(R.id.btn_ok);
-		mbtnOkEdit.setOnClickListener(this);
+		Button btnCancel = (Button) view.findViewById(R.id.btn_cancel);
+		btnCancel.setOnClickListener(this);
+		Button btnOk = (Button) view.findViewById(R.id.btn_ok);
+		btnOk.setOnClickListener(this);
 
 		// Back and outside taps are ignored, so only the two buttons close it.
 		setCancelable(false);
