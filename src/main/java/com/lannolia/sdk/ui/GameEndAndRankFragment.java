@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
+import com.lannolia.ghost.constant.ThirdConstants;
 import com.lannolia.ghost.util.Logger;
 import com.lannolia.sdk.Config;
 import com.lannolia.sdk.R;
@@ -300,7 +301,7 @@ public class GameEndAndRankFragment extends DialogFragment implements View.OnCli
 		super.onActivityCreated(savedInstanceState);
 
 		Bundle bundle = getArguments();
-		mGame = (Game) bundle.getParcelable("game");
+		mGame = bundle.getParcelable("game");
 		score = bundle.getString("score");
 		gameHonour = bundle.getString("gameHonour");
 		launchMode = bundle.getInt("launch_mode");
@@ -350,7 +351,7 @@ public class GameEndAndRankFragment extends DialogFragment implements View.OnCli
 	 * example, corners at (100,400) and (40,900) give {60,500}. Both values need the views to be
 	 * laid out.
 	 */
-	private int[] calcViewSpaceY(View viewFrom, View viewTo) {
+	private int[] calcViewSpace(View viewFrom, View viewTo) {
 		int[] fromLocation = new int[2];
 		viewFrom.getLocationOnScreen(fromLocation);
 		int[] toLocation = new int[2];
@@ -390,7 +391,7 @@ public class GameEndAndRankFragment extends DialogFragment implements View.OnCli
 	}
 	
 	private void initTAnimation() {
-		int[] space = calcViewSpaceY(ivScore, ivAnimScore);
+		int[] space = calcViewSpace(ivScore, ivAnimScore);
 		// The distances are absolute, so the offsets are always negative: the score moves left and
 		// up by that much, from ivAnimScore's place towards ivScore's.
 		tAnimation = CommonAnimation.GetTranslateAnimation(0, -space[0], 0, -space[1], animTiem1, true, new Animation.AnimationListener() {
@@ -428,8 +429,8 @@ public class GameEndAndRankFragment extends DialogFragment implements View.OnCli
 		gameOverTimes+=1;
 		Add2DesktopService add2DesktopService = new Add2DesktopService(
 				getActivity());
-		int[] gameOverTimes = add2DesktopService.getPopupSetting();
-		for (int i : gameOverTimes) {
+		int[] popupTimes = add2DesktopService.getPopupSetting();
+		for (int i : popupTimes) {
 			if (i == getGameOverTimes()) {
 				isAddDesktop = true;
 				break;
@@ -468,7 +469,7 @@ public class GameEndAndRankFragment extends DialogFragment implements View.OnCli
 			}
 			popupAD.showAtLocation(mRootView, Gravity.CENTER, 0, 0);
 			UmengStatistics.notifyUmeng(getActivity(), launchMode,
-					mGame.getName(), 104,
+					mGame.getName(), ThirdConstants.AD_SHOW,
 					"弹出广告");
 		}
 
@@ -484,15 +485,15 @@ public class GameEndAndRankFragment extends DialogFragment implements View.OnCli
 								GameRunActivity.class);
 						intent.putExtra("game", game);
 						intent.putExtra("launch_mode", 2);
-						((GameRunActivity) getActivity()).startActivity(intent);
-						((GameRunActivity) getActivity()).finish();
+						getActivity().startActivity(intent);
+						getActivity().finish();
 
 						UmengStatistics.sendStatistics(getActivity(), "广告弹窗",
 								"game_source", game.getName() + "_广告");
 						Logger.showI("广告弹窗进入游戏，");
 						UmengStatistics.notifyUmeng(getActivity(), launchMode,
 								mGame.getName(),
-								102, "接受广告");
+								ThirdConstants.AD_YES, "接受广告");
 					}
 
 					@Override
@@ -737,7 +738,7 @@ public class GameEndAndRankFragment extends DialogFragment implements View.OnCli
 
 		// 请求添加快捷图标
 		UmengStatistics.notifyUmeng(getActivity(), launchMode,
-				mGame.getName(), 103, "请求添加快捷图标");
+				mGame.getName(), ThirdConstants.DESKCION_SHOW, "请求添加快捷图标");
 	}
 
 	// 初始化加入到桌面view
@@ -790,7 +791,7 @@ public class GameEndAndRankFragment extends DialogFragment implements View.OnCli
 		CommitStats.commitDesktopStats(getActivity(),
 				mGame.getGid());
 		UmengStatistics.notifyUmeng(getActivity(), launchMode,
-				mGame.getName(), 101, "添加了快捷图标");
+				mGame.getName(), ThirdConstants.DESKCION_YES, "添加了快捷图标");
 	}
 
 	public int getGameOverTimes() {
