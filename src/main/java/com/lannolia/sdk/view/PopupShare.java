@@ -37,7 +37,7 @@ public class PopupShare extends PopupWindow implements View.OnClickListener {
     private GridLayout gl_platform = null;
     private Button btn_cancle = null;
     private int width = 0;
-    private int mNumColumns = 3;// 竖屏3列,横屏6列
+    private int mNumColumns = NUMCOLUMNSP;// 竖屏3列,横屏6列
     private static final int NUMCOLUMNSP = 3;// 竖屏3列
     private static final int NUMCOLUMNSL = 6;// 横屏6列
     private ShareInfo shareInfo = null;
