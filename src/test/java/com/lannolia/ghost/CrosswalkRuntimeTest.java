@@ -41,7 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J13: the Crosswalk core is downloaded, then decoded from LZMA into app_xwalkcore. */
+/** The Crosswalk core is downloaded, then decoded from LZMA into app_xwalkcore. */
 @RunWith(RobolectricTestRunner.class)
 public class CrosswalkRuntimeTest {
 	/** CrosswalkUtil counts a core as complete from this size on. */

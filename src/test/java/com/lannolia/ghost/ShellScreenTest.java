@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.xwalk.core.XWalkView;
 
-/** J14: the shell screen, and the lannolia:// protocol of the page clients. */
+/** The shell screen, and the lannolia:// protocol of the page clients. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellScreenTest {
 	private static final String GAME = "http://flash1.7k7k.com/h5/2015/gwlr/game.html?qq-pf-to=pcqq.c2c";

@@ -69,7 +69,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.xwalk.core.XWalkView;
 
-/** The sdk's services and DAOs against the stand-in game server (J3-J12 data). */
+/** The sdk's services and DAOs against the stand-in game server. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkDataTest {
 	private Application app;

@@ -65,7 +65,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** The app's start, its three tabs, the clean-cache menu and push (J1-J5, J11), against the stand-in server. */
+/** The app's start, its three tabs, the clean-cache menu and push, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class SuperGameAppTest {

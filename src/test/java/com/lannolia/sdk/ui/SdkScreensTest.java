@@ -81,7 +81,7 @@ import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** The sdk screens against the stand-in server: run a game, web page, game center, personal center, desktop folder (J2, J6-J10). */
+/** The sdk screens against the stand-in server: run a game, web page, game center, personal center, desktop folder. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class SdkScreensTest {
