@@ -1,6 +1,7 @@
 package com.lannolia.supergame.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -32,7 +33,7 @@ public class GamePlayedActivity extends BaseActivity {
         gridPlayed.setOnTouchListener(mOnTouchListener);
         // A transparent selector removes the default highlight. Any colour filter the adapter
         // applies is cleared by mOnTouchListener on release or cancel.
-        gridPlayed.setSelector(new ColorDrawable(0));
+        gridPlayed.setSelector(new ColorDrawable(Color.TRANSPARENT));
         gridPlayed.setOnItemClickListener(mOnItemClickListener);
     }
 

@@ -10,6 +10,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -68,10 +69,10 @@ public class MainActivity extends ActivityGroup implements RadioGroup.OnCheckedC
 	private void initView() {
 		activityContainers = new ArrayList<FrameLayout>();
 		// Exactly three containers. Their indices 0..2 are the positions hard-coded in
-		// onCheckedChanged and onPageScrollStateChanged. The -1 values are MATCH_PARENT.
+		// onCheckedChanged and onPageScrollStateChanged.
 		for (int i = 0, count = 3; i < count; i++) {
 			FrameLayout container = new FrameLayout(this);
-			container.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+			container.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			activityContainers.add(container);
 		}
 
@@ -233,7 +234,7 @@ public class MainActivity extends ActivityGroup implements RadioGroup.OnCheckedC
 	//显示menu的图标
 	@Override
 	public boolean onMenuOpened(int featureId, Menu menu) {
-		if (featureId == 8//Window.FEATURE_ACTION_BAR
+		if (featureId == Window.FEATURE_ACTION_BAR
 				&& menu != null) {
 			// Only the MenuBuilder class is handled, because the private setOptionalIconsVisible
 			// is looked up on it by reflection. A statistics event is sent each time this overflow

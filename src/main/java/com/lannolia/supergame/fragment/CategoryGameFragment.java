@@ -153,7 +153,7 @@ public class CategoryGameFragment extends Fragment {
 			gridCategoryGames.setOnTouchListener(mOnTouchListener);
 			// A transparent selector removes the default highlight. Touch feedback comes from the
 			// adapter's color filter instead.
-			gridCategoryGames.setSelector(new ColorDrawable(0));
+			gridCategoryGames.setSelector(new ColorDrawable(Color.TRANSPARENT));
 			gridCategoryGames.setOnScrollListener(mOnScrollListener);
 
 			refreshLayout.setColorSchemeColors(Color.RED, Color.GREEN,
