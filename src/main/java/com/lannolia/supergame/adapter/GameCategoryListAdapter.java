@@ -35,12 +35,12 @@ public class GameCategoryListAdapter extends BaseAdapter{
 	 */
 	private Context mContext;
 	private List<GameCategory> categories;
-	private LayoutInflater inflate;
+	private LayoutInflater inflater;
 	
 	public GameCategoryListAdapter(Context context, List<GameCategory> categories) {
 		this.mContext = context;
 		this.categories = categories;
-		inflate = LayoutInflater.from(mContext);
+		inflater = LayoutInflater.from(mContext);
 	}
 	
 	@Override
@@ -64,7 +64,7 @@ public class GameCategoryListAdapter extends BaseAdapter{
 		// Reuses inflated rows through the holder stored in the view tag.
 		if (convertView == null) {
 			holder = new MyHolder();
-			convertView = inflate.inflate(R.layout.list_category_item, null);
+			convertView = inflater.inflate(R.layout.list_category_item, null);
 			holder.categoryIcon = (ImageView) convertView.findViewById(R.id.image_category);
 			holder.categoryTitle = (TextView) convertView.findViewById(R.id.tv_type_title);
 			holder.mGridView = (GridView) convertView.findViewById(R.id.grid_type);

@@ -28,13 +28,13 @@ public class GameCategoryTagListAdapter extends BaseAdapter {
 	private Context mContext;
 	private List<GameCategoryTag> tags;
 	private String mCategotyName;
-	private LayoutInflater inflate;
+	private LayoutInflater inflater;
 	
 	public GameCategoryTagListAdapter(Context context, List<GameCategoryTag> tags, String categoryName) {
 		this.mContext = context;
 		this.tags = tags;
 		this.mCategotyName = categoryName;
-		inflate = LayoutInflater.from(context);
+		inflater = LayoutInflater.from(context);
 	}
 	
 	@Override
@@ -55,7 +55,7 @@ public class GameCategoryTagListAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		// A fresh view is inflated on every call; convertView is never reused.
-		convertView = inflate.inflate(R.layout.grid_categorytag_item, null);
+		convertView = inflater.inflate(R.layout.grid_categorytag_item, null);
 		Button btnTag = (Button) convertView.findViewById(R.id.btn_tag);
 		btnTag.setText(tags.get(position).getName());//标签名称
 		btnTag.setOnClickListener(new View.OnClickListener() {
