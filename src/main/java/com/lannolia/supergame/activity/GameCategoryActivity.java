@@ -107,7 +107,7 @@ public class GameCategoryActivity extends BaseActivity {
         // view and its client are stored on MyApplication before WIFIPreloadGame starts.
         if (crosswalkUtil.haveCwModel() && NetWorkHelp.isWifiConnected(this)) {
             XWalkView preloadxWalkView = new XWalkView(this, this);
-            com.lannolia.ghost.util.NetWorkHelp.setCacheMode(preloadxWalkView, this);
+            NetWorkHelp.setCacheMode(preloadxWalkView, this);
             ProLoadViewClient preLoadxViewClient = new ProLoadViewClient(preloadxWalkView);
             preloadxWalkView.setResourceClient(preLoadxViewClient);
             MyApplication.setxWalkView(preloadxWalkView);

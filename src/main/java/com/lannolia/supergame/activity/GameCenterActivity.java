@@ -79,10 +79,9 @@ public class GameCenterActivity extends BaseActivity implements MyRecyclerView.L
         ShortcutDao shortcutDao = new ShortcutDao(this);
 
         shortcutDao.addGameCenter();
-        Intent intent = getIntent();
         // Called directly so a launch intent carrying "jsonGame" opens that game the same way a
         // later intent to this running activity does.
-        onNewIntent(intent);
+        onNewIntent(getIntent());
         // initView must run before initData, which sets the adapter on recyclerView.
         initView();
         initData();
