@@ -5,7 +5,7 @@ import com.lannolia.supergame.Model.UserInfo;
 import java.util.HashMap;
 
 /**
- * Login callbacks; the shown code leaves each boolean result's meaning to implementations.
+ * Login callbacks; each boolean result's meaning is left to implementations.
  */
 public interface OnLoginListener {
     public boolean onSignin(String token, HashMap<String , Object> params);
