@@ -1,6 +1,7 @@
 package com.lannolia.sdk.ui;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -207,11 +208,11 @@ public final class GameCenter extends BaseActivity implements AdapterView.OnItem
         mGameListView.setOnTouchListener(this);
         // A transparent selector hides the default highlight. Touch feedback comes from the
         // adapters' color filter, which onTouch clears.
-        mGameListView.setSelector(new ColorDrawable(0x00000000));
+        mGameListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         
         mPlayedView.setOnItemClickListener(this);
         mPlayedView.setOnTouchListener(this);
-        mPlayedView.setSelector(new ColorDrawable(0x00000000));
+        mPlayedView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         
     }
     

@@ -288,7 +288,7 @@ public class GameEndAndRankFragment extends DialogFragment implements View.OnCli
 			rAnimation.reset();
 			aAnimation.reset();
 		}
-		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		getDialog().setCanceledOnTouchOutside(false);
 		// The dialog cannot be dismissed by back or outside taps; it is left through continue or
 		// the ad's close.

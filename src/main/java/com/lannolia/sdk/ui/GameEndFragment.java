@@ -159,7 +159,7 @@ public class GameEndFragment extends DialogFragment implements View.OnClickListe
 		}
 
 		// 让背景透明
-		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		// 点击对话框外不结束
 		getDialog().setCanceledOnTouchOutside(false);

@@ -3,6 +3,7 @@ package com.lannolia.sdk.ui;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -172,7 +173,7 @@ public class PersonalCenterActivity extends BaseActivity implements
 		updateUserNameDialog.setCancelable(false);
 		updateUserNameDialog.setCanceledOnTouchOutside(false);
 		updateUserNameDialog.getWindow().setBackgroundDrawable(
-				new ColorDrawable(0x00000000));
+				new ColorDrawable(Color.TRANSPARENT));
 
 		updateUserNameDialog.setContentView(updateUserNameView);
 

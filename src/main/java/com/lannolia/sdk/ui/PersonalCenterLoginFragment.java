@@ -166,7 +166,7 @@ public class PersonalCenterLoginFragment extends FragmentWithTimer implements
 			dialogVerificationCode.setCancelable(false);
 			dialogVerificationCode.setCanceledOnTouchOutside(false);
 			dialogVerificationCode.getWindow().setBackgroundDrawable(
-					new ColorDrawable(0x00000000));
+					new ColorDrawable(Color.TRANSPARENT));
 
 			dialogVerificationCode.setContentView(viewPwdRedeem);
 		}

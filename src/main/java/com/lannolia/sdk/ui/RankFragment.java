@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
@@ -192,9 +193,9 @@ public class RankFragment extends DialogFragment implements View.OnClickListener
 			initView();
 		}
 
-		// ColorDrawable(0) makes the window fully transparent. Back and outside touches cannot
+		// The dialog window is fully transparent. Back and outside touches cannot
 		// dismiss the dialog, so only the continue button closes it.
-		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		getDialog().setCanceledOnTouchOutside(false);
 		setCancelable(false);
 		return mRootView;

@@ -2,6 +2,7 @@ package com.lannolia.sdk.ui;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -54,7 +55,7 @@ public class UpdatePasswordDialog extends Dialog implements View.OnClickListener
 		setCancelable(false);
 		setCanceledOnTouchOutside(false);
 		// A transparent window background lets the layout's own background show.
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setContentView(view);
 	}
 

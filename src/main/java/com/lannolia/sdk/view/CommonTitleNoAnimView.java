@@ -1,6 +1,7 @@
 package com.lannolia.sdk.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -142,7 +143,7 @@ public final class CommonTitleNoAnimView extends CommonTitleView {
 		menu.setOutsideTouchable(true);
 		// A background is set so that outside touches can dismiss the popup. Color 0 keeps it
 		// transparent.
-		menu.setBackgroundDrawable(new ColorDrawable(0));
+		menu.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		int padding = DisplayUtils.dp2px(5);
 		/* root layout */
 		LinearLayout layout =  new LinearLayout(context);

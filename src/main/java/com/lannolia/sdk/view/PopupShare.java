@@ -50,7 +50,7 @@ public class PopupShare extends PopupWindow implements View.OnClickListener {
         this.context = context;
         setFocusable(true);
         setAnimationStyle(R.style.AnimBottom);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOutsideTouchable(true);
 
         // Landscape uses six columns sized from SCREEN_HEIGHT_PIXELS, portrait three from
